@@ -1,0 +1,5 @@
+package com.quaralix.czddzc.http.api.client;
+
+public interface TokenListener {
+    Token getToken();
+}
