@@ -1,11 +1,12 @@
 package com.quaralix.czddzc.http.api;
 
-import c.c.c_2;
-import c.c.e_2;
-import c.c.f;
-import c.c.o;
-import c.c.t;
-import c.c.u;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import com.quaralix.czddzc.bean.ADBean2;
 import com.quaralix.czddzc.bean.ClientBean;
@@ -21,7 +22,7 @@ import com.quaralix.czddzc.main.bean.OrderDriver;
 import com.quaralix.czddzc.main.bean.PayDetailBean;
 import com.quaralix.czddzc.main.bean.TokenBean;
 
-import d.d_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -35,119 +36,119 @@ public interface ApiService {
         }
     }
 
-    @o("api/getSms")
-    @e_2
-    d_2<ApiResult> getLoginSms(@c_2("phone") String phone);
+    @POST("api/getSms")
+    @FormUrlEncoded
+    Observable<ApiResult> getLoginSms(@Field("phone") String phone);
 
-    @o("api/login")
-    @e_2
-    d_2<ApiResult<TokenBean>> login(@c_2("username") String phone,
-                                      @c_2("password") String password,
-                                      @c_2("registrationId") String registrationId,
-                                      @c_2("landingIp") String landingIp,
-                                      @c_2("macAddress") String macAddress,
-                                      @c_2("port") String port,
-                                      @c_2("landingIMEI") String landingIMEI,
-                                      @c_2("landingIMSI") String landingIMSI);
-
-
-    @o("api/loginBySms")
-    @e_2
-    d_2<ApiResult<LoginBean>> loginBySms(@c_2("phone") String phone,
-                                           @c_2("smsCode") String smsCode,
-                                           @c_2("landingIp") String landingIp,
-                                           @c_2("port") String port,
-                                           @c_2("landingIMEI") String landingIMEI,
-                                           @c_2("landingIMSI") String landingIMSI,
-                                           @c_2("macAddress") String macAddress,
-                                           @c_2("landingLatitude") double landingLatitude,
-                                           @c_2("landingLongitude") double landingLongitude);
+    @POST("api/login")
+    @FormUrlEncoded
+    Observable<ApiResult<TokenBean>> login(@Field("username") String phone,
+                                      @Field("password") String password,
+                                      @Field("registrationId") String registrationId,
+                                      @Field("landingIp") String landingIp,
+                                      @Field("macAddress") String macAddress,
+                                      @Field("port") String port,
+                                      @Field("landingIMEI") String landingIMEI,
+                                      @Field("landingIMSI") String landingIMSI);
 
 
-    @f("api/updateCityCode")
-    d_2<ApiResult>  updateAdCode(@t("cityCode") String adCode);
+    @POST("api/loginBySms")
+    @FormUrlEncoded
+    Observable<ApiResult<LoginBean>> loginBySms(@Field("phone") String phone,
+                                           @Field("smsCode") String smsCode,
+                                           @Field("landingIp") String landingIp,
+                                           @Field("port") String port,
+                                           @Field("landingIMEI") String landingIMEI,
+                                           @Field("landingIMSI") String landingIMSI,
+                                           @Field("macAddress") String macAddress,
+                                           @Field("landingLatitude") double landingLatitude,
+                                           @Field("landingLongitude") double landingLongitude);
 
-    @f("api/ad")
-    d_2<ApiResult<List<ADBean2>>> getAd(@t("cityCode") String adCode,@t("type") int type);
 
-    @f("api/logout")
-    d_2<ApiResult> loginOut();
+    @GET("api/updateCityCode")
+    Observable<ApiResult>  updateAdCode(@Query("cityCode") String adCode);
 
-    @f("api/isLogin")
-    d_2<ApiResult> isLogin();
+    @GET("api/ad")
+    Observable<ApiResult<List<ADBean2>>> getAd(@Query("cityCode") String adCode,@Query("type") int type);
 
-    @o("api/setPushId")
-    @e_2
-    d_2<ApiResult> setPushId(@c_2("rId") String aliyunId, @c_2("cId") String getuiId);
+    @GET("api/logout")
+    Observable<ApiResult> loginOut();
 
-    @o("api/member/cars")
-    @e_2
-    d_2<ApiResult<List<CarBean>>> getCars(@c_2("latitude") double latitude,
-                                            @c_2("longitude") double longitude,
-                                            @c_2("type") int type,
-                                            @c_2("serviceType") int serviceType);
+    @GET("api/isLogin")
+    Observable<ApiResult> isLogin();
 
-    @f("api/member")
-    d_2<ApiResult<ClientBean>> getClientBean();
+    @POST("api/setPushId")
+    @FormUrlEncoded
+    Observable<ApiResult> setPushId(@Field("rId") String aliyunId, @Field("cId") String getuiId);
 
-    @f("api/member/conpous")
-    d_2<ApiResult<List<ConpousBean>>> getConpous();
+    @POST("api/member/cars")
+    @FormUrlEncoded
+    Observable<ApiResult<List<CarBean>>> getCars(@Field("latitude") double latitude,
+                                            @Field("longitude") double longitude,
+                                            @Field("type") int type,
+                                            @Field("serviceType") int serviceType);
 
-    @f("api/member/joinActivity")
-    d_2<ApiResult<List<JoinActivityBean>>> checkJoinActivity();
+    @GET("api/member")
+    Observable<ApiResult<ClientBean>> getClientBean();
 
-    @f("api/member/getOrder")
-    d_2<ApiResult<OrderDriver>> checkInOrder();
+    @GET("api/member/conpous")
+    Observable<ApiResult<List<ConpousBean>>> getConpous();
 
-    @f("api/order/calamount")
-    d_2<ApiResult<List<OrderAmountBean>>> getOrderAmount(@t("setOutTime") String setOutTime,
-                                                         @t("type") String type,
-                                                         @t("cityCode") String cityCode,
-                                                         @t("distance") String distance,
-                                                         @t("time") String time);
-    @f("api/order/calamount")
-    d_2<ApiResult<List<OrderAmountBean>>> getOrderAmount(@u Map<String, String> params);
+    @GET("api/member/joinActivity")
+    Observable<ApiResult<List<JoinActivityBean>>> checkJoinActivity();
 
-    @e_2
-    @o("api/order/create")
-    d_2<ApiResult> createOrder(@c.c.d_2 Map<String, String> params);
+    @GET("api/member/getOrder")
+    Observable<ApiResult<OrderDriver>> checkInOrder();
 
-    @e_2
-    @o("api/member/update/location")
-    d_2<ApiResult> upDateLocation(@c.c.d_2 Map<String, String> params);
+    @GET("api/order/calamount")
+    Observable<ApiResult<List<OrderAmountBean>>> getOrderAmount(@Query("setOutTime") String setOutTime,
+                                                         @Query("type") String type,
+                                                         @Query("cityCode") String cityCode,
+                                                         @Query("distance") String distance,
+                                                         @Query("time") String time);
+    @GET("api/order/calamount")
+    Observable<ApiResult<List<OrderAmountBean>>> getOrderAmount(@QueryMap Map<String, String> params);
 
-    @e_2
-    @o("api/order/cancel")
-    d_2<ApiResult> cancelOrder(@c_2("orderId") int orderId);
+    @FormUrlEncoded
+    @POST("api/order/create")
+    Observable<ApiResult> createOrder(@FieldMap Map<String, String> params);
 
-    @e_2
-    @o("api/order/pay")
-    d_2<String> payOrder(@c_2("orderId") int orderId, @c_2("payType") int payType,@c_2("couponId") int couponId);
+    @FormUrlEncoded
+    @POST("api/member/update/location")
+    Observable<ApiResult> upDateLocation(@FieldMap Map<String, String> params);
 
-    @e_2
-    @o("api/alarm")
-    d_2<ApiResult> alarm(@c_2("alarmMessage") String alarmMessage);
+    @FormUrlEncoded
+    @POST("api/order/cancel")
+    Observable<ApiResult> cancelOrder(@Field("orderId") int orderId);
 
-    @e_2
-    @o("api/order/modified")
-    d_2<String> modifyOrderStatus(@c_2("id") int id);
+    @FormUrlEncoded
+    @POST("api/order/pay")
+    Observable<String> payOrder(@Field("orderId") int orderId, @Field("payType") int payType,@Field("couponId") int couponId);
 
-    @f("api/message")
-    d_2<ApiResult<List<NoticeBean>>> checkMessage();
+    @FormUrlEncoded
+    @POST("api/alarm")
+    Observable<ApiResult> alarm(@Field("alarmMessage") String alarmMessage);
 
-    @f("api/notice")
-    d_2<ApiResult<List<NoticeBean>>> checkNotice(@t("typeId") int typeId);
+    @FormUrlEncoded
+    @POST("api/order/modified")
+    Observable<String> modifyOrderStatus(@Field("id") int id);
 
-    @e_2
-    @o("api/member/award")
-    d_2<ApiResult> joinActivityAward(@c_2("activityId") String id);
+    @GET("api/message")
+    Observable<ApiResult<List<NoticeBean>>> checkMessage();
 
-    @e_2
-    @o("api/member/getDriverLocation")
-    d_2<ApiResult<DriverLoc>> showDriver(@c_2("driverId") int driverId);
+    @GET("api/notice")
+    Observable<ApiResult<List<NoticeBean>>> checkNotice(@Query("typeId") int typeId);
 
-    @e_2
-    @o("api/member/getOrderById")
-    d_2<ApiResult<PayDetailBean>> getOrderById(@c_2("orderId") int orderId);
+    @FormUrlEncoded
+    @POST("api/member/award")
+    Observable<ApiResult> joinActivityAward(@Field("activityId") String id);
+
+    @FormUrlEncoded
+    @POST("api/member/getDriverLocation")
+    Observable<ApiResult<DriverLoc>> showDriver(@Field("driverId") int driverId);
+
+    @FormUrlEncoded
+    @POST("api/member/getOrderById")
+    Observable<ApiResult<PayDetailBean>> getOrderById(@Field("orderId") int orderId);
 
 }

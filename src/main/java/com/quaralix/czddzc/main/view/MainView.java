@@ -8,7 +8,7 @@ import com.quaralix.czddzc.main.bean.ErrorBean;
 import com.quaralix.czddzc.main.bean.FailureBean;
 import com.quaralix.czddzc.main.bean.OrderDriver;
 
-import d.k_2;
+import rx.Subscription;
 
 /**
  * Contract the main screen's model reports back through; it also hands out the current order
@@ -30,5 +30,5 @@ public interface MainView extends BaseView {
 
     void removeSubscription();
 
-    void addSubscription(k_2 subscription);
+    void addSubscription(Subscription subscription);
 }

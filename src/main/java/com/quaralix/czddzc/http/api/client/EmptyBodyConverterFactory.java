@@ -1,8 +1,9 @@
 package com.quaralix.czddzc.http.api.client;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
-import c.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -11,14 +12,14 @@ import java.lang.reflect.Type;
 /**
  * 将服务器返回的空内容转成null
  */
-public class EmptyBodyConverterFactory extends c.e_2.a_2 {
+public class EmptyBodyConverterFactory extends Converter.Factory {
     @Override
-    public c.e_2<ad, ?> responseBodyConverter(Type type, Annotation[] annotations, m retrofit) {
-        final c.e_2<ad, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        final Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
 
-        return new c.e_2<ad, Object>() {
+        return new Converter<ResponseBody, Object>() {
             @Override
-            public Object convert(ad value) throws IOException {
+            public Object convert(ResponseBody value) throws IOException {
                 if (value.contentLength() == 0) {
                     return null;
                 }

@@ -1,13 +1,17 @@
 package com.quaralix.czddzc.http.api.client;
 
-import a.aa;
-import a.ac;
-import a.u;
-import a.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.content.Context;
 
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.quaralix.czddzc.utils.Logger;
@@ -105,15 +109,15 @@ public class RetrofitClient {
         return (T) tingServer;
     }
 
-    private m.a_2 createRetrofitBuilder(String baseUrl) {
-        m.a_2 builder = new m.a_2();
+    private Retrofit.Builder createRetrofitBuilder(String baseUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(getOkClient());
         builder.baseUrl(baseUrl);
         //使用自定义的空内容解析工厂
         builder.addConverterFactory(new EmptyBodyConverterFactory());
-        builder.addConverterFactory(c.b.b.c_2.create());
-        builder.addConverterFactory(c.b.a.a_2.create(createGson()));
-        builder.addCallAdapterFactory(c.a.a.e_2.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create(createGson()));
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         return builder;
     }
 
@@ -128,10 +132,10 @@ public class RetrofitClient {
         return gson;
     }
 
-    class HeaderInterceptor implements u {
+    class HeaderInterceptor implements Interceptor {
         @Override
-        public ac intercept(u.a_2 chain) throws IOException {
-            aa.a_2 builder = chain.request().newBuilder();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
             builder.addHeader("Accept", "application/json;versions=1");
             if (NetworkUtils.isNetworkConnected(context)) {
                 int maxAge = 60; // 在线缓存在1分钟内可读取
@@ -158,8 +162,8 @@ public class RetrofitClient {
 
     }
 
-    public x getUnsafeOkHttpClient() {
-        x.a_2 builder = new x.a_2()
+    public OkHttpClient getUnsafeOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
@@ -170,23 +174,23 @@ public class RetrofitClient {
     }
 
     //加载测试时可以显示信息的工具类
-    private a.b.a_2 createLoggingInterceptor() {
+    private HttpLoggingInterceptor createLoggingInterceptor() {
 
-        a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Logger.i(message);
             }
         });
         if (debugMode) {
-            loggingInterceptor.setLevel(a.b.a_2.a_3.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            loggingInterceptor.setLevel(a.b.a_2.a_3.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
         return loggingInterceptor;
     }
 
-    public x getOkClient() {
+    public OkHttpClient getOkClient() {
         return getUnsafeOkHttpClient();
     }
 
