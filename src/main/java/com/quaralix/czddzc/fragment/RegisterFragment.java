@@ -33,7 +33,7 @@ import com.quaralix.czddzc.utils.HttpResultParser;
 import com.quaralix.czddzc.utils.Logger;
 import com.quaralix.czddzc.utils.Md5Util;
 import com.quaralix.czddzc.utils.NetworkUtils;
-import com.quaralix.czddzc.utils.crypto.CipherUtils;
+import com.quaralix.czddzc.utils.cipher.CipherUtils;
 import com.quaralix.czddzc.utils.crypto.PasswordChecker;
 
 import cz.msebera.android.httpclient.Header;

@@ -2,7 +2,7 @@ package com.quaralix.czddzc.main.utils;
 
 import com.quaralix.czddzc.http.api.ApiResult;
 import com.quaralix.czddzc.http.api.ApiService;
-import com.quaralix.czddzc.utils.prefs.PreferenceManager;
+import com.quaralix.czddzc.utils.preference.PreferenceManager;
 
 import rx.Observable;
 import rx.Subscriber;

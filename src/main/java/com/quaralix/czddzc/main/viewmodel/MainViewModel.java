@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocation;
 import com.quaralix.czddzc.bean.ADBean2;
 import com.quaralix.czddzc.bean.ClientBean;
 import com.quaralix.czddzc.bean.Str;
-import com.quaralix.czddzc.bus.RxBus;
+import com.quaralix.czddzc.rxbus.RxBus;
 import com.quaralix.czddzc.http.api.ApiResult;
 import com.quaralix.czddzc.main.NewMainActivity;
 import com.quaralix.czddzc.main.bean.CarBean;

@@ -103,7 +103,7 @@ import com.quaralix.czddzc.utils.ImageLoader;
 import com.quaralix.czddzc.utils.Logger;
 import com.quaralix.czddzc.utils.MyApp;
 import com.quaralix.czddzc.utils.VoiceHelper;
-import com.quaralix.czddzc.utils.prefs.PreferenceManager;
+import com.quaralix.czddzc.utils.preference.PreferenceManager;
 import com.quaralix.czddzc.alipay.pay.AlipayPayer;
 import com.quaralix.czddzc.assets.AssetsUtils;
 import com.quaralix.czddzc.view.segment.SegmentItem;
@@ -1373,6 +1373,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     // the marker and camera.
                     if(isFirstIn){
                         sendEmptyMsgToHandler(UPDATE_LOCATION);
+                        sendEmptyMsgToHandler(UPDATE_ADCODE);
                         sendEmptyMsgDelayToHandler(SHOW_AD, 6000);
                         sendEmptyMsgDelayToHandler(DOWNLOAD_AD, 20000);
                         sendShowCarMsg();

@@ -203,6 +203,7 @@ public class OrderAmountWidget extends BaseWidget {
             rb_kuaiche_pinChe = ly_kuaiChe.findViewById(R.id.rb_kuaiche_pinChe);
             rb_kuaiche_buPinChe = ly_kuaiChe.findViewById(R.id.rb_kuaiche_buPinChe);
             av_people = ly_kuaiChe.findViewById(R.id.av_people);
+            av_people.setOnAmountChangeListener((view, count) -> getOrderParams().setPeople(count));
 
             // The amount is a double, so 20 appears as "约 20.0元".
             rb_kuaiche_pinChe.setText(Html.fromHtml("经济型" + "<br/>" + "<big>约 " + JingJiAmount.getTotalAmount() + "元</big>"));

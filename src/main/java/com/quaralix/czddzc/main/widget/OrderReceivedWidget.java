@@ -22,7 +22,7 @@ import com.quaralix.czddzc.main.utils.ConvertUtils;
 import com.quaralix.czddzc.main.utils.MainHelper;
 import com.quaralix.czddzc.main.viewmodel.MainViewModelImpl;
 import com.quaralix.czddzc.utils.MyApp;
-import com.quaralix.czddzc.utils.crypto.CipherUtils;
+import com.quaralix.czddzc.utils.cipher.CipherUtils;
 import com.quaralix.czddzc.utils.share.ShareUtils;
 import com.quaralix.czddzc.utils.ImageLoader;
 import com.quaralix.czddzc.utils.Logger;

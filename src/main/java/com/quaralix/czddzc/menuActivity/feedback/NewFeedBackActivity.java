@@ -3,6 +3,7 @@ package com.quaralix.czddzc.menuActivity.feedback;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -159,6 +160,7 @@ public class NewFeedBackActivity extends MBaseActivity implements FeedbackView, 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_feedback, menu);
+        badgeProvider = (BadgeActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.item_feedback));
         return super.onCreateOptionsMenu(menu);
     }
 

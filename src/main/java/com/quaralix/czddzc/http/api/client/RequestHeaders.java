@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-class RequestHeaders {
+public class RequestHeaders {
 
     private static Context appContext;
 

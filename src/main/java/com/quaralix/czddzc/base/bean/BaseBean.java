@@ -1,0 +1,6 @@
+package com.quaralix.czddzc.base.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.quaralix.czddzc.base.mvp.view;
+
+public interface BaseView {
+}

@@ -1,0 +1,24 @@
+package com.quaralix.czddzc.listener;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * 防止重复点击：1 秒内的第二次点击被丢弃
+ */
+public abstract class NoDoubleClickListener implements View.OnClickListener {
+
+    private static final long MIN_CLICK_DELAY_TIME = 1000;
+    private long lastClickTime = -MIN_CLICK_DELAY_TIME;
+
+    @Override
+    public void onClick(View v) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+            lastClickTime = now;
+            onNoDoubleClick(v);
+        }
+    }
+
+    protected abstract void onNoDoubleClick(View v);
+}

@@ -1,0 +1,29 @@
+package com.quaralix.czddzc.menuActivity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quaralix.czddzc.base.activity.MBaseActivity;
+
+/**
+ * The drawer's certification row: the screen with its title only.
+ */
+public class CertificationActivity extends MBaseActivity {
+
+    @Override
+    public View addTitleView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public View addCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public void onActivityStart() {
+        setTitle("实名认证");
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK (search services): ride route result (the app searches driving routes only).
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tinker SDK (patch host): a part TinkerPatch.Builder takes; it does nothing.
+package com.tencent.tinker.lib.patch;
+
+public class UpgradePatch {
+}
