@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.main.bean.PayChannel;
 import com.quaralix.czddzc.main.bean.PayInfoBean;
-import com.quaralix.czddzc.utils.ToastUtils;
 
 import java.util.Locale;
 
@@ -70,19 +69,14 @@ public class DialogUtils {
                 .show();
     }
 
-    /** Asks the passenger's phone (11 digits) and reports it with listener.sure(index, phone). */
+    /** Asks the passenger's phone and reports it with listener.sure(index, phone). */
     public void changeUser(final int index, final ChangeUserListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_change_user, null);
         final EditText phone = view.findViewById(R.id.change_user_phone);
         final Dialog dialog = new AlertDialog.Builder(context).setTitle("更换乘车人").setView(view).show();
         view.findViewById(R.id.change_user_sure).setOnClickListener(v -> {
-            String text = phone.getText().toString().trim();
-            if (text.length() != 11) {
-                ToastUtils.show(context, "请输入11位手机号");
-                return;
-            }
             dialog.dismiss();
-            listener.sure(index, text);
+            listener.sure(index, phone.getText().toString().trim());
         });
     }
 
