@@ -50,6 +50,10 @@ class MainFlow {
         TestSupport.idle(300);
     }
 
+    String title() {
+        return ((TextView) view(R.id.toolbar_title)).getText().toString();
+    }
+
     String text(int superTextId, int part) {
         return ((TextView) ((SuperTextLayout) view(superTextId)).getViewById(part)).getText().toString();
     }

@@ -1,6 +1,7 @@
 package com.quaralix.czddzc.order;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.quaralix.czddzc.main.NewMainActivity;
 import com.quaralix.czddzc.main.bean.ResultImpl;
 import com.quaralix.czddzc.main.model.MainModel;
 import com.quaralix.czddzc.main.params.OrderParams;
+import com.quaralix.czddzc.main.utils.AMapUtils;
+import com.quaralix.czddzc.main.widget.MainWidget;
 import com.quaralix.czddzc.server.AppServer;
 
 import org.junit.After;
@@ -19,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the order tests: a logged-in member on a fresh server, the main screen, an order made through the app. */
 abstract class OrderBase {
@@ -35,7 +39,12 @@ abstract class OrderBase {
     @Before
     public void startMain() {
         AppServer.reset();
+        AMapUtils.removeOrderPolyline(); // a static the last test's trip may have left
         TestSupport.login(PHONE);
+        start();
+    }
+
+    void start() {
         ctl = Robolectric.buildActivity(NewMainActivity.class).setup();
         act = ctl.get();
         TestSupport.idle(6000); // first fix and the login checks (getOrder at 5 s)
@@ -46,7 +55,7 @@ abstract class OrderBase {
         ctl.pause().stop().destroy();
     }
 
-    /** Creates an order (快车 优享) through the app's MainModel; gives its id. */
+    /** Creates an order (快车 优享, 22.80 元) through the app's MainModel; gives its id. */
     int createOrder(String setOutTime) {
         OrderParams p = new OrderParams();
         p.setType(4);
@@ -74,12 +83,54 @@ abstract class OrderBase {
         return id.get();
     }
 
+    /** An order with a driver: created, assigned and pushed ("2"); gives its id. */
+    int accepted() {
+        int id = createOrder(null);
+        TestSupport.push("2", AppServer.assign(id));
+        TestSupport.idle(2000);
+        return id;
+    }
+
+    MainWidget widget() {
+        try {
+            java.lang.reflect.Field f = NewMainActivity.class.getDeclaredField("mainWidget");
+            f.setAccessible(true);
+            return (MainWidget) f.get(act);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    int step() {
+        return widget().getStep();
+    }
+
+    String text(int id) {
+        return text(act.getWindow().getDecorView(), id);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** All texts of the dialogs showing, joined by "|". */
+    static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) texts(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    static StringBuilder texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        return sb;
+    }
+
+    /** Clicks a button of the latest (support) AlertDialog. */
+    static void dialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        TestSupport.idle(500);
     }
 
     /** The text of the latest snackbar on the main screen, or null. */
@@ -98,13 +149,24 @@ abstract class OrderBase {
         return found;
     }
 
-    int step() {
-        try {
-            java.lang.reflect.Method m = NewMainActivity.class.getDeclaredMethod("getStep");
-            m.setAccessible(true);
-            return (int) m.invoke(act);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    Intent nextStarted() {
+        return shadowOf(act).getNextStartedActivity();
+    }
+
+    /** Waits for the start of an activity of that class (others are skipped); gives its intent. */
+    Intent started(Class<?> c) {
+        Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = nextStarted()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) found[0] = i;
+            return found[0] != null;
+        }, 5000);
+        return found[0];
+    }
+
+    /** Makes every server answer fail (HTTP 500) or work again. */
+    static void serverDown(boolean down) {
+        if (down) AppServer.state().members.put("down", null);
+        else AppServer.state().members.remove("down");
     }
 }
