@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,6 @@ import com.amap.api.services.core.PoiItem;
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.TestSupport;
 import com.quaralix.czddzc.main.bean.ChoosePositionEvent;
-import com.quaralix.czddzc.main.bean.MenuListBean;
-import com.quaralix.czddzc.main.adapter.MenuAdapter;
 import com.quaralix.czddzc.server.AppServer;
 import com.quaralix.czddzc.server.ServerState;
 import com.quaralix.czddzc.utils.MyApp;
@@ -33,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -131,13 +131,16 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void startShowsToolbarDrawerTabsAndTimePlaceCard() {
         NewMainActivity a = start();
         assertTrue(a.getSupportActionBar().isShowing());
         assertFalse(text(a, R.id.toolbar_title).isEmpty());
-        List<MenuListBean> menu = ((MenuAdapter) ((RecyclerView) a.findViewById(R.id.rv_menu)).getAdapter()).getData();
+        TestSupport.idle(200);
+        RecyclerView menu = a.findViewById(R.id.rv_menu);
         StringBuilder names = new StringBuilder();
-        for (MenuListBean m : menu) names.append(m.getMenuText().replace(" ", "")).append(',');
+        for (int i = 0; i < menu.getChildCount(); i++)
+            names.append(((TextView) menu.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString().replace(" ", "")).append(',');
         assertEquals("行程,钱包,客服,推荐,招募,兑换,设置,", names.toString());
         ViewGroup tabs = a.findViewById(R.id.scv_type);
         names.setLength(0);
@@ -170,6 +173,8 @@ public class MainScreenTest {
         TestSupport.login(phone);
         NewMainActivity a = start();
         until(() -> AppServer.member(phone).latitude != 0, 5000);
+        long t0 = SystemClock.uptimeMillis();
+        int uploads = count("/api/member/update/location"), polls = count("/api/member/cars");
         assertEquals(LAT, AppServer.member(phone).latitude, 1e-6);
         assertNotNull(markerAt(a, LAT, LNG));
         assertEquals(LAT, map(a).getCameraPosition().target.latitude, 1e-6);
@@ -191,10 +196,11 @@ public class MainScreenTest {
         }, 5000);
         assertEquals(Math.max(1, (int) (nearest / 300)) + "\n分钟", window(a, R.id.tv_left));
         assertEquals("从这里出发", window(a, R.id.tv_right));
-        int uploads = count("/api/member/update/location"), polls = count("/api/member/cars");
-        TestSupport.idle(50000);
+        TestSupport.idle(t0 + 48000 - SystemClock.uptimeMillis());
+        assertEquals(uploads, count("/api/member/update/location"));
+        assertEquals(polls + 3, count("/api/member/cars"));
+        TestSupport.idle(3000);
         assertEquals(uploads + 1, count("/api/member/update/location"));
-        assertEquals(polls + 2, count("/api/member/cars"), 1);
     }
 
     @Test

@@ -17,10 +17,6 @@ import java.util.function.BooleanSupplier;
 
 /** Shared by the screen tests: app-time waits, snackbar texts, list rows, menu badges. */
 final class ScreenSupport {
-    static {
-        TestSupport.server();
-    }
-
     private ScreenSupport() {
     }
 
