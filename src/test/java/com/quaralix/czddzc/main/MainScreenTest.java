@@ -219,6 +219,7 @@ public class MainScreenTest {
     @Test
     public void failedFixShowsCodeAndLocateButtonAsksAgain() {
         System.setProperty("amap.location.errorCode", "12");
+        TestSupport.login("13910000099");
         NewMainActivity a = start();
         until(() -> snacks(a).contains("定位失败,12: 定位失败"), 3000);
         TestSupport.idle(3000);
@@ -228,6 +229,9 @@ public class MainScreenTest {
         a.findViewById(R.id.imgbtn_location).performClick();
         until(() -> markerAt(a, LAT, LNG) != null, 3000);
         until(() -> markers(a).stream().anyMatch(m -> m.getObject() != null), 5000);
+        until(() -> count("GET /api/updateCityCode") == 1, 3000); // once, with the first good fix
+        TestSupport.idle(3000);
+        assertEquals(1, count("GET /api/updateCityCode"));
     }
 
     @Test
