@@ -220,6 +220,7 @@ public class MainScreenTest {
     public void failedFixShowsCodeAndLocateButtonAsksAgain() {
         System.setProperty("amap.location.errorCode", "12");
         TestSupport.login("13910000099");
+        int updates = count("GET /api/updateCityCode");
         NewMainActivity a = start();
         until(() -> snacks(a).contains("定位失败,12: 定位失败"), 3000);
         TestSupport.idle(3000);
@@ -229,9 +230,9 @@ public class MainScreenTest {
         a.findViewById(R.id.imgbtn_location).performClick();
         until(() -> markerAt(a, LAT, LNG) != null, 3000);
         until(() -> markers(a).stream().anyMatch(m -> m.getObject() != null), 5000);
-        until(() -> count("GET /api/updateCityCode") == 1, 3000); // once, with the first good fix
+        until(() -> count("GET /api/updateCityCode") > updates, 3000); // once, with the first good fix
         TestSupport.idle(3000);
-        assertEquals(1, count("GET /api/updateCityCode"));
+        assertEquals(updates + 1, count("GET /api/updateCityCode"));
     }
 
     @Test
