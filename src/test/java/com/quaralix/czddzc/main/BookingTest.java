@@ -15,6 +15,7 @@ import com.amap.api.maps.model.LatLng;
 
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.TestSupport;
+import com.quaralix.czddzc.utils.DistanceUtils;
 import com.quaralix.czddzc.server.AppServer;
 import com.quaralix.czddzc.server.ServerState;
 
@@ -68,6 +69,10 @@ public class BookingTest {
         TestSupport.idle(800);
         assertEquals(View.VISIBLE, m.view(R.id.ly_orderAmount).getVisibility());
         assertEquals(View.VISIBLE, m.view(R.id.btn_confirm).getVisibility());
+        float metres = com.amap.api.maps.AMapUtils.calculateLineDistance( // one leg: the great-circle distance
+                new LatLng(m.order().getStartLatitude(), m.order().getStartLongitude()),
+                new LatLng(m.order().getEndLatitude(), m.order().getEndLongitude()));
+        assertEquals(DistanceUtils.getKiloLength(metres), m.order().getDistance(), 1e-9);
         assertTrue(m.order().getDistance() > 5 && m.order().getDistance() < 5.5);
     }
 
