@@ -60,7 +60,7 @@ public class FarePanelTest {
         TestSupport.idle(1500);
         assertEquals(1, m.order().getType());
         assertEquals(43, m.order().getSmallType());
-        assertEquals(View.GONE, m.view(R.id.ly_root_notice).getVisibility());
+        assertEquals("专车服务升级:专车新增七座商务车型", ((TextView) m.view(R.id.tv_notice)).getText().toString());
         assertTrue(BookingTest.count("POST /api/member/cars") > cars);
         tab(0).performClick();
         TestSupport.idle(500);

@@ -33,7 +33,13 @@ public class DriverTest extends OrderBase {
         assertEquals("司机已接单", text(R.id.tv_order_status));
         TestSupport.waitFor(() -> text(R.id.tv_juli).length() > 0, 5000);
         assertTrue(text(R.id.tv_juli), text(R.id.tv_juli).matches("司机距离您约[0-9.]+Km,\\d+分钟到达"));
-        // the next poll (10 s) finds the driver at the start: arrival dialog
+        // the next poll finds the driver 667 m north of the pickup: the pickup-to-driver route, no arrival
+        AppServer.moveCar(id, 30.2801, 120.1551);
+        TestSupport.idle(10000);
+        TestSupport.waitFor(() -> text(R.id.tv_juli).startsWith("司机距离您约0.7Km"), 5000);
+        assertFalse(dialogText().contains("司机已到达"));
+        assertEquals("司机已接单", text(R.id.tv_order_status));
+        // the poll after finds the driver at the pickup: arrival dialog
         AppServer.moveCar(id, 30.2741, 120.1551);
         TestSupport.idle(10000);
         TestSupport.waitFor(() -> dialogText().contains("司机已到达,请做好上车准备!"), 5000);

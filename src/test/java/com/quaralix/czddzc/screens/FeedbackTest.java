@@ -40,9 +40,8 @@ public class FeedbackTest {
         ActivityController<NewFeedBackActivity> ctl = start();
         NewFeedBackActivity a = ctl.get();
         TextView phone = a.findViewById(R.id.tv_contact_phone);
-        until(() -> phone.getText().length() > 0, 3000);
+        until(() -> phone.isShown() && phone.getText().length() > 0, 3000); // content hides while a request runs
         assertEquals("4000000000", phone.getText().toString());
-        assertTrue(a.findViewById(R.id.ly_contact).isShown());
         phone.performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals("tel:4000000000", call.getData().toString());
@@ -67,13 +66,11 @@ public class FeedbackTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Starts the screen with the server's answers held back until its first frame (menu) is drawn. */
+    /** Starts the screen as the drawer does; the server answers as soon as it is asked. */
     private static ActivityController<NewFeedBackActivity> start() {
-        synchronized (AppServer.class) {
-            ActivityController<NewFeedBackActivity> ctl = Robolectric.buildActivity(NewFeedBackActivity.class).setup();
-            TestSupport.idle(100);
-            return ctl;
-        }
+        ActivityController<NewFeedBackActivity> ctl = Robolectric.buildActivity(NewFeedBackActivity.class).setup();
+        TestSupport.idle(100);
+        return ctl;
     }
 
     private static void submit(NewFeedBackActivity a, String text) {

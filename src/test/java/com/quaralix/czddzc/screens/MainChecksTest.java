@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.TestSupport;
 import com.quaralix.czddzc.main.NewMainActivity;
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.quaralix.czddzc.screens.ScreenSupport.badgeShown;
 import static com.quaralix.czddzc.screens.ScreenSupport.snacks;
@@ -66,15 +71,28 @@ public class MainChecksTest {
     @Test
     public void noticeBarShowsTheLastNoticeOfTheTab() {
         start("13975021001");
-        TestSupport.idle(11000); // login checks ran: the first tab's type has no notice
+        TestSupport.idle(11000); // login checks ran, no tab tapped: the start tab's (快车, type 4) last notice
         View bar = act.findViewById(R.id.ly_root_notice);
         TextView notice = act.findViewById(R.id.tv_notice);
         ViewGroup tabs = act.findViewById(R.id.scv_type);
-        tabs.getChildAt(0).performClick();
-        until(bar::isShown, 3000);
+        assertTrue(bar.isShown());
         assertEquals("安全提示:上车前请核对车牌号", notice.getText().toString());
-        tabs.getChildAt(3).performClick();
-        until(() -> !bar.isShown(), 3000);
+        tabs.getChildAt(3).performClick(); // 出租车, type 6
+        until(() -> notice.getText().toString().equals("出租车上线:出租车可在线叫车，按表计价"), 3000);
+        JSONArray notices = AppServer.state().seed.getJSONArray("notices");
+        List<Object> seeded = new ArrayList<>(notices);
+        synchronized (AppServer.class) {
+            notices.removeIf(n -> ((JSONObject) n).getIntValue("typeId") == 3); // 代驾 has none
+        }
+        try {
+            tabs.getChildAt(4).performClick();
+            until(() -> !bar.isShown(), 3000);
+        } finally {
+            synchronized (AppServer.class) {
+                notices.clear();
+                notices.addAll(seeded);
+            }
+        }
         tabs.getChildAt(0).performClick();
         until(bar::isShown, 3000);
         notice.performClick();

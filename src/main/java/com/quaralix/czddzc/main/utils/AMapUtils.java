@@ -864,11 +864,11 @@ public class AMapUtils {
                 throughPoints.add(new LatLonPoint(orderDriver.getTrip().getStartLatitude(),
                         orderDriver.getTrip().getStartLongitude()));
             }
-            // With status 2 the route begins at the order's own latitude/longitude. Any other
+            // With status 2 the route begins at the trip's start point (the pickup). Any other
             // status begins at the trip's end point.
             AMapUtils.doRouteSearch(mActivity, null,
                     orderDriver.getStatus() == 2 ?
-                            new LatLonPoint(orderDriver.getLatitude(), orderDriver.getLongitude()) :
+                            new LatLonPoint(orderDriver.getTrip().getStartLatitude(), orderDriver.getTrip().getStartLongitude()) :
                             new LatLonPoint(orderDriver.getTrip().getEndLatitude(), orderDriver.getTrip().getEndLongitude()),
                     endPoint, throughPoints, new RouteSearchListener() {
                         @Override

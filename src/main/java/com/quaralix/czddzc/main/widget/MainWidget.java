@@ -195,7 +195,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     boolean isFirstCameraMove = true;
 
     //公告类型
-    int NoticeTypeId = 6;
+    int NoticeTypeId = 4;
 
     OrderDriver mOrderDriver;
     PayInfoBean mPayInfo;

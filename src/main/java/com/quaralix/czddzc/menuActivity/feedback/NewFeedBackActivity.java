@@ -161,6 +161,7 @@ public class NewFeedBackActivity extends MBaseActivity implements FeedbackView, 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_feedback, menu);
         badgeProvider = (BadgeActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.item_feedback));
+        loadFeedbackResults();
         return super.onCreateOptionsMenu(menu);
     }
 
