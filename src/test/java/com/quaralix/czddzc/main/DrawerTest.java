@@ -144,9 +144,8 @@ public class DrawerTest {
         assertTrue(info.getBundleExtra("bundle").containsKey("myAMapLocation"));
         a.findViewById(R.id.ll_certification_modify).performClick();
         assertEquals(CertificationActivity.class.getName(), next(a).getComponent().getClassName());
-        a.getMsgBadgeProvider().showSmallBadge();
         View badge = a.findViewById(R.id.badge_dot);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        until(() -> badge.getVisibility() == View.VISIBLE, 15000); // the message check (12 s) finds an unread one
         ((View) badge.getParent()).performClick();
         assertEquals(MyNotificationActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(View.GONE, badge.getVisibility());
