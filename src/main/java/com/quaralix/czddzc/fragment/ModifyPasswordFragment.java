@@ -140,8 +140,8 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
             imgShowPwd.setImageResource(R.drawable.show_open);
             imgShowPwd1.setImageResource(R.drawable.show_open);
         }else {
-            etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            etRePwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etRePwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgShowPwd.setImageResource(R.drawable.show_close);
             imgShowPwd1.setImageResource(R.drawable.show_close);
         }

@@ -271,4 +271,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         loginActivity = (LoginActivity) getActivity();
         preferences = getActivity().getSharedPreferences("user",0);
     }
+
+    @Override
+    public void onDestroy() {
+        // stop the repeating tick of startCountdown() with the screen
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

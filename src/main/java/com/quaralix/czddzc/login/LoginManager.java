@@ -79,12 +79,13 @@ public class LoginManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed request counts as not logged in.
+                        if(listener!=null) listener.isLogin(false);
                     }
 
                     @Override
                     public void onNext(ApiResult apiResult) {
-                        Logger.i(apiResult.toString());
+                        Logger.i(String.valueOf(apiResult));
                         if(listener!=null){
                             // Only a status of exactly "OK" (case-sensitive) counts as logged in.
                             // A null result, an empty status or any other value reports false.
@@ -108,8 +109,8 @@ public class LoginManager {
         }catch (WindowManager.BadTokenException e){
             Logger.i(e.getMessage());
             // show failed because the activity's window cannot host the dialog, so a new dialog is
-            // tried on the parent activity.
-            PhoneLoginDialog parentDialog = new PhoneLoginDialog(activity.getParent());
+            // tried on the parent activity, if there is one.
+            PhoneLoginDialog parentDialog = activity.getParent() != null ? new PhoneLoginDialog(activity.getParent()) : null;
             if(parentDialog!=null&&!parentDialog.isShowing()){
                 parentDialog.show(callback);
             }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -115,6 +116,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
         mainWidget.onDestroy();
         mainWidget = null;
         viewModel = null;
+        if (mainActivity == this) mainActivity = null;
 
         if(orderMessageReceiver != null) {
             unregisterReceiver(orderMessageReceiver);
@@ -167,7 +169,9 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
         filter.setPriority(1000);
         filter.addAction("com.quaralix.czddzc.ORDER_MESSAGE_RECEIVED_ACTION");
         filter.addAction("com.quaralix.czddzc.WXPAY_RESULT_ACTION");
-        registerReceiver(orderMessageReceiver,filter);
+        // Only this app may send these: not exported from API 33, else senders need its signature permission.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(orderMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(orderMessageReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     private BroadcastReceiver orderMessageReceiver = new BroadcastReceiver() {

@@ -200,8 +200,8 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements BaseVi
         // setProgressType touches both.
         setProgressType(PROGRESS_TYPE_DEFAULT);
 
-        // A null content view leaves the container empty. showProgress checks for that, but
-        // showSucceed does not.
+        // A null content view leaves the container empty. showProgress and showSucceed check for
+        // that.
         mContentView = addCreateView(getLayoutInflater(), mContentViewGroup, savedInstanceState);
         if (mContentView != null) {
             mContentViewGroup.addView(mContentView, params);
@@ -352,6 +352,12 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements BaseVi
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        mDialogProgress.dismiss();
+        super.onDestroy();
+    }
+
     protected abstract void setStep(int step);
 
     protected abstract int getStep();
@@ -372,7 +378,8 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements BaseVi
 
     @Override
     public void showSucceed(BaseHttpMsg msg) {
-        mContentView.setVisibility(View.VISIBLE);
+        if (mContentView != null)
+            mContentView.setVisibility(View.VISIBLE);
         mErrorLayout.setVisibility(View.GONE);
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaralix.czddzc.R;
@@ -97,6 +98,10 @@ public class PhoneLoginDialog {
             phoneInput.addTextChangedListener(textWatcher);
         }
         if (contentView != null) {
+            // The reused view is still held by the dismissed dialog's window, so it is detached
+            // before the new dialog takes it.
+            if (contentView.getParent() != null)
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(false).setView(contentView);
             dialog = builder.create();

@@ -266,12 +266,12 @@ public class VerCodeDialog {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.show(activity, "登录失败，未获取到登陆信息");
                             }
 
                             @Override
                             public void onNext(ApiResult<LoginBean> loginBeanApiResult) {
-                                Logger.i(loginBeanApiResult.toString());
+                                Logger.i(String.valueOf(loginBeanApiResult));
                                 // Unlike the SMS request, the status here is compared ignoring
                                 // case.
                                 if (loginBeanApiResult != null && !TextUtils.isEmpty(loginBeanApiResult.getStatus()) && loginBeanApiResult.getStatus().equalsIgnoreCase("OK")) {

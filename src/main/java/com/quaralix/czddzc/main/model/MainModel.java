@@ -801,11 +801,9 @@ public class MainModel {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<ApiResult<TokenBean>>() {
-                        // onCompleted follows a successful onNext, so on success result sees
-                        // onResult first and then onError. Callers must handle both arriving.
                         @Override
                         public void onCompleted() {
-                            result.onError();
+
                         }
 
                         @Override

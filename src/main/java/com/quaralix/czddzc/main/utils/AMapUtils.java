@@ -82,7 +82,7 @@ public class AMapUtils {
         } else {
             LatLng mCurLatLng = lastMarker.getPosition();
             if (latLng.latitude != mCurLatLng.latitude
-                    && latLng.longitude != mCurLatLng.longitude) {
+                    || latLng.longitude != mCurLatLng.longitude) {
                 lastMarker.setPosition(latLng);
             }
         }

@@ -101,7 +101,7 @@ public class MainViewModel implements MainViewModelImpl {
 
             @Override
             public void onError() {
-
+                implResult.onError();
             }
         });
     }
@@ -129,14 +129,13 @@ public class MainViewModel implements MainViewModelImpl {
                 // there read the prices.
                 getOrderParams().setAmount(0.0);
                 RxBus.getDefault().post(1, listApiResult);
-                // Always 1, not a price or count; errors are dropped, so result is never called on
-                // failure.
+                // Always 1, not a price or count; a failure goes to result's onError.
                 result.onResult(1);
             }
 
             @Override
             public void onError() {
-
+                result.onError();
             }
         });
     }

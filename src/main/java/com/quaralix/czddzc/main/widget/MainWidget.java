@@ -124,6 +124,7 @@ import java.util.concurrent.Executors;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -344,13 +345,14 @@ public class MainWidget extends BaseWidget implements OrderView {
 
     private void initRx() {
         // Any ApiResult posted on RxBus code 3 is treated as an order cancellation.
-        RxBus.getDefault().toObservable(3, ApiResult.class)
+        // Held by the activity, which ends it at destroy.
+        mActivity.addSubscription(RxBus.getDefault().toObservable(3, ApiResult.class)
                 .subscribe(new Action1<ApiResult>() {
                     @Override
                     public void call(ApiResult apiResult) {
                         onOrderCanceled();
                     }
-                });
+                }));
     }
 
     /**
@@ -1011,6 +1013,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     }
 
     CreateOrderDialog createOrderDialog;
+    private Subscription couponSubscription;
 
     @Override
     public void onOrderReceived(OrderDriver _orderDriver) {
@@ -1107,8 +1110,10 @@ public class MainWidget extends BaseWidget implements OrderView {
                             mActivity.startChooseCouponActivity(data);
                             // RxBus code 4 carries the index the coupon picker returned. This
                             // subscription is made only after the picker has been launched with
-                            // this list, so the index refers to the same data list.
-                            RxBus.getDefault().toObservable(4, Integer.class)
+                            // this list, so the index refers to the same data list. It replaces the
+                            // last order's subscription.
+                            if (couponSubscription != null) couponSubscription.unsubscribe();
+                            couponSubscription = RxBus.getDefault().toObservable(4, Integer.class)
                                     .subscribe(new Action1<Integer>() {
                                         @Override
                                         public void call(Integer integer) {
@@ -1128,6 +1133,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                                             choosePayChannel(payInfo);
                                         }
                                     });
+                            mActivity.addSubscription(couponSubscription);
                         }else{
                             choosePayChannel(payInfo);
                         }
@@ -1578,7 +1584,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                             LatLng latLng = new LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
                             AMapUtils.animateCamera(aMap,latLng);
                         }
-                        AMapUtils.startSingleLocation(mActivity, locationClientSingle, locationSingleListener);
+                        locationClientSingle = AMapUtils.startSingleLocation(mActivity, locationClientSingle, locationSingleListener);
                     }
                     break;
                 case R.id.stv_time:
@@ -1845,7 +1851,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                                                 // The current location is posted sticky so the
                                                 // activity started next can still receive it after
                                                 // it registers.
-                                                EventBus.getDefault().postSticky(mAMapLocation);
+                                                if (mAMapLocation != null) EventBus.getDefault().postSticky(mAMapLocation);
                                                 mActivity.startActivity(_i);
                                             }
                                         } catch (Exception e) {

@@ -115,8 +115,9 @@ public class OrderAmountWidget extends BaseWidget {
 
     public void getOrderAmount() {
         // Listens on RxBus code 1. The data is cast unchecked to a list of OrderAmountBean, so any
-        // other payload fails only when its elements are read.
-        RxBus.getDefault().toObservable(1, ApiResult.class).subscribe(new Action1<ApiResult>() {
+        // other payload fails only when its elements are read. The activity ends the subscription
+        // at destroy.
+        mActivity.addSubscription(RxBus.getDefault().toObservable(1, ApiResult.class).subscribe(new Action1<ApiResult>() {
             @Override
             public void call(ApiResult result) {
                 Logger.i(result.toString());
@@ -148,7 +149,7 @@ public class OrderAmountWidget extends BaseWidget {
 
                 }
             }
-        });
+        }));
     }
 
     View ly_kuaiChe;

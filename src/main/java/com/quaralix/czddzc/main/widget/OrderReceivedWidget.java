@@ -74,13 +74,13 @@ public class OrderReceivedWidget extends BaseWidget {
 
 	private void initRx() {
 		// Any ApiResult posted on the bus under code 3 hides the panel; the view stays attached
-		// and only goes GONE.
-		RxBus.getDefault().toObservable(3, ApiResult.class).subscribe(new Action1<ApiResult>() {
+		// and only goes GONE. The activity ends the subscription at destroy.
+		mActivity.addSubscription(RxBus.getDefault().toObservable(3, ApiResult.class).subscribe(new Action1<ApiResult>() {
 			@Override
 			public void call(ApiResult apiResult) {
 				hide();
 			}
-		});
+		}));
 	}
 
 	public void show() {

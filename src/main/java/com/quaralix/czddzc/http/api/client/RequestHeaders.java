@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
+import com.quaralix.czddzc.utils.DeviceUtil;
 import com.quaralix.czddzc.utils.preference.PreferenceManager;
 
 import java.lang.reflect.Method;
@@ -75,7 +75,7 @@ public class RequestHeaders {
     }
 
     private static String getDeviceUuid() {
-        final String deviceId = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId().toString();
+        final String deviceId = DeviceUtil.getIMEI(appContext);
 
         final String androidId = Settings.Secure.getString(
                 appContext.getContentResolver(), Settings.Secure.ANDROID_ID).toString();
