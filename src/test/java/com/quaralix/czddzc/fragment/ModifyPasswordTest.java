@@ -71,9 +71,10 @@ public class ModifyPasswordTest {
     @Test
     public void togglesAndChecks() {
         int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         activity.findViewById(R.id.img_showPwd).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field(R.id.edt_newPwd).getInputType());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field(R.id.edt_rePwd).getInputType());
+        assertEquals(shown, field(R.id.edt_newPwd).getInputType());
+        assertEquals(shown, field(R.id.edt_rePwd).getInputType());
         activity.findViewById(R.id.img_showPwd1).performClick();
         assertEquals(hidden, field(R.id.edt_newPwd).getInputType());
         assertEquals(hidden, field(R.id.edt_rePwd).getInputType());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.TestSupport;
+import com.quaralix.czddzc.login.phone.PhoneLoginDialog;
 import com.quaralix.czddzc.main.utils.LoginDialog;
 import com.quaralix.czddzc.utils.cipher.CipherUtils;
 import com.quaralix.czddzc.utils.crypto.PasswordChecker;
@@ -69,6 +70,28 @@ public class LoginRulesTest {
         assertEquals(java.util.Arrays.asList("账号或密码不能为空", "账号或密码不能为空", "号码或密码长度不够",
                 "号码或密码长度不够", "13931000002/xyz789"), got);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void phoneDialogShowsAgainAfterDismiss() {
+        PhoneLoginDialog dialog = new PhoneLoginDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show(() -> { });
+        dialog.dismiss();
+        dialog.show(() -> { });
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void failedLoginCheckReportsNotLoggedIn() {
+        List<Boolean> got = new ArrayList<>();
+        TestSupport.serverDown(true);
+        try {
+            LoginManager.getInstance().isLogin(got::add);
+            TestSupport.waitFor(() -> !got.isEmpty(), 5000);
+        } finally {
+            TestSupport.serverDown(false);
+        }
+        assertEquals(java.util.Arrays.asList(false), got);
     }
 
     @Test

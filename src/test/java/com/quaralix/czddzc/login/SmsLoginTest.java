@@ -73,6 +73,16 @@ public class SmsLoginTest {
         assertTrue(codeDialog.isShowing());
 
         TestSupport.idle(1100);
+        TestSupport.serverDown(true);
+        try {
+            login.performClick();
+            TestSupport.waitFor(() -> "登录失败，未获取到登陆信息".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            TestSupport.serverDown(false);
+        }
+        assertTrue(codeDialog.isShowing());
+
+        TestSupport.idle(1100);
         codeInput.setText(code);
         login.performClick();
         TestSupport.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()), 5000);

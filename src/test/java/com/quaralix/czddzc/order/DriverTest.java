@@ -89,12 +89,12 @@ public class DriverTest extends OrderBase {
         TestSupport.waitFor(() -> dialogText().contains("报警成功|报警成功，平台已收到您的报警信息"), 5000);
         assertTrue(AppServer.state().alarms.get(0).getString("message").startsWith("示例出行 乘客报警！！！"));
 
-        serverDown(true);
+        TestSupport.serverDown(true);
         TestSupport.idle(1100);
         act.findViewById(R.id.ly_call_help).performClick();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> "您的报警信息提交失败".equals(snack()), 5000);
-        serverDown(false);
+        TestSupport.serverDown(false);
         assertEquals(1, AppServer.state().alarms.size());
     }
 

@@ -163,10 +163,4 @@ abstract class OrderBase {
         }, 5000);
         return found[0];
     }
-
-    /** Makes every server answer fail (HTTP 500) or work again. */
-    static void serverDown(boolean down) {
-        if (down) AppServer.state().members.put("down", null);
-        else AppServer.state().members.remove("down");
-    }
 }

@@ -1,9 +1,12 @@
 package com.quaralix.czddzc.order;
 
+import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.TestSupport;
+import com.quaralix.czddzc.http.api.ApiResult;
 import com.quaralix.czddzc.main.bean.ErrorBean;
 import com.quaralix.czddzc.main.bean.FailureBean;
 import com.quaralix.czddzc.main.bean.OrderDriver;
@@ -13,6 +16,7 @@ import com.quaralix.czddzc.main.utils.ConvertUtils;
 import com.quaralix.czddzc.main.view.MainView;
 import com.quaralix.czddzc.main.widget.MainWidget;
 import com.quaralix.czddzc.menuActivity.coupon.choosecoupon.NewChooseCouponActivity;
+import com.quaralix.czddzc.rxbus.RxBus;
 import com.quaralix.czddzc.server.AppServer;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 19 (order at login) and the rules under jobs 13-19: the status switch, driver names, MainModel's statuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,23 @@ public class OrderStatusTest extends OrderBase {
         AppServer.arrive(id);
         w.checkInOrder();
         started(NewChooseCouponActivity.class);
+    }
+
+    @Test
+    public void destroyedScreenIgnoresLaterBusEvents() {
+        accepted();
+        MainWidget old = widget();
+        View panel = (View) act.findViewById(R.id.tv_order_status).getParent();
+        ViewGroup fares = act.findViewById(R.id.ly_orderAmount);
+        int fareViews = fares.getChildCount();
+        assertEquals(5, old.getStep());
+        stopMain();
+        start();
+        RxBus.getDefault().post(1, new ApiResult<>("OK", null, new ArrayList<>()));
+        RxBus.getDefault().post(3, new ApiResult<>());
+        assertEquals(5, old.getStep());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(fareViews, fares.getChildCount());
     }
 
     @Test
@@ -99,10 +121,12 @@ public class OrderStatusTest extends OrderBase {
         expect(m -> m.cancelOrder(id, result), "result:OK", "snack:订单已取消");
         expect(m -> m.cancelOrder(1, result), "snack:订单不存在");
         expect(m -> m.payOrder(id, 3, 0, result), "result:FAILURE"); // payOrder hands every status but NOAUTH on
-        serverDown(true);
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        expect(m -> m.login(PHONE, "x", "rid", result), "result:FAILURE"); // once, not also onError
+        TestSupport.serverDown(true);
         expect(m -> m.cancelOrder(id, result), "failure");
         expect(m -> m.payOrder(id, 3, 0, result), "failure", "error");
-        serverDown(false);
+        TestSupport.serverDown(false);
         AppServer.member(PHONE).token = null;
         expect(m -> m.cancelOrder(id, result), "noAuth");
         expect(m -> m.payOrder(id, 3, 0, result), "noAuth");

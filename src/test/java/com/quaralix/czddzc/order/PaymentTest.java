@@ -116,6 +116,19 @@ public class PaymentTest extends OrderBase {
     }
 
     @Test
+    public void secondOrderPicksOnlyItsOwnCoupon() {
+        Dialog first = arriveAndPick(-1);
+        pay(first, R.id.pay_balance, null);
+        assertPaid(first);
+        Dialog d = arriveAndPick(1);
+        int payDialogs = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.isShowing() && shown.findViewById(R.id.pay_amount) != null) payDialogs++;
+        assertEquals(1, payDialogs);
+        assertEquals("需支付 12.80 元", text(d.getWindow().getDecorView(), R.id.pay_amount));
+    }
+
+    @Test
     public void paidByOthersAsksAndPays() {
         id = accepted();
         TestSupport.push("3", AppServer.arrive(id, 2));

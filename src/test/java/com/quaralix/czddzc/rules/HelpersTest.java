@@ -4,13 +4,21 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.maps.model.LatLng;
+import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.TestSupport;
+import com.quaralix.czddzc.base.activity.MBaseNavActivity;
 import com.quaralix.czddzc.bean.ClientBean;
 import com.quaralix.czddzc.bean.Str;
 import com.quaralix.czddzc.http.api.ApiResult;
 import com.quaralix.czddzc.http.api.ApiService;
+import com.quaralix.czddzc.http.api.client.RequestHeaders;
 import com.quaralix.czddzc.main.bean.AdBean;
 import com.quaralix.czddzc.main.utils.AMapUtils;
 import com.quaralix.czddzc.main.utils.ConvertUtils;
@@ -20,6 +28,7 @@ import com.quaralix.czddzc.server.ServerState.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +42,7 @@ import rx.schedulers.Schedulers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 32: the public helpers the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +62,32 @@ public class HelpersTest {
         ApiResult<ClientBean> me = member();
         assertEquals("OK", me.getStatus());
         assertEquals("乘客2301", me.getData().getNick_name());
+    }
+
+    @Test
+    public void headerWithoutReadableDeviceId() {
+        RequestHeaders.init(RuntimeEnvironment.getApplication());
+        assertTrue(RequestHeaders.getHeader("1").contains(Build.MODEL.replaceAll(" ", "") + "41"));
+    }
+
+    /** A drawer screen whose content hook gives no view. */
+    public static class NoContentActivity extends MBaseNavActivity {
+        public View addTitleView(LayoutInflater i, ViewGroup c, Bundle b) { return null; }
+        public View addCreateView(LayoutInflater i, ViewGroup c, Bundle b) { return null; }
+        public void onActivityStart() { }
+        protected void setStep(int step) { }
+        protected int getStep() { return 0; }
+        protected void loginOut() { }
+        protected void startQianBaoActivity() { }
+        protected void startMenuInfoActivity() { }
+        protected void startSettingActivity() { }
+    }
+
+    @Test
+    public void drawerScreenWithoutContentShowsSuccess() {
+        NoContentActivity a = Robolectric.buildActivity(NoContentActivity.class).setup().get();
+        a.showSucceed(null);
+        assertEquals(View.GONE, a.findViewById(R.id.base_error_layout).getVisibility());
     }
 
     @Test

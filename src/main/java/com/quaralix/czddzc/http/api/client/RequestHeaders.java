@@ -77,8 +77,8 @@ public class RequestHeaders {
     private static String getDeviceUuid() {
         final String deviceId = DeviceUtil.getIMEI(appContext);
 
-        final String androidId = Settings.Secure.getString(
-                appContext.getContentResolver(), Settings.Secure.ANDROID_ID).toString();
+        final String androidId = String.valueOf(Settings.Secure.getString(
+                appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
 
         return new UUID(androidId.hashCode(), ((long) deviceId.hashCode() << 32) | "ANDROID_ID".hashCode()).toString();
     }
