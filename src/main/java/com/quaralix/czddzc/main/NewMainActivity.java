@@ -28,6 +28,7 @@ import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.permission.PermissionRationaleDialog;
 import com.quaralix.czddzc.base.activity.MBaseNavActivity;
 import com.quaralix.czddzc.base.bean.BaseEvent;
+import com.quaralix.czddzc.bean.Str;
 import com.quaralix.czddzc.http.HttpConfig;
 import com.quaralix.czddzc.http.api.ApiResult;
 import com.quaralix.czddzc.login.LoginManager;
@@ -36,6 +37,7 @@ import com.quaralix.czddzc.main.bean.ConpousBean;
 import com.quaralix.czddzc.main.bean.ErrorBean;
 import com.quaralix.czddzc.main.bean.FailureBean;
 import com.quaralix.czddzc.main.bean.OrderDriver;
+import com.quaralix.czddzc.main.bean.OrderStep;
 import com.quaralix.czddzc.main.bean.PayInfoBean;
 import com.quaralix.czddzc.main.bean.ResultImpl;
 import com.quaralix.czddzc.main.bean.TokenBean;
@@ -183,7 +185,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
                 String orderMessage = intent.getStringExtra("order_message"); //orderBean
                 intent.getStringExtra("order_extra");
                 switch (orderTitle){
-                    case "2":
+                    case OrderStep.TITLE_ORDER_RECEIVED:
                         if(orderMessage != null) {
                             OrderDriver orderDriver = JSON.parseObject(orderMessage,OrderDriver.class);
                             if (orderDriver != null){
@@ -198,7 +200,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
                             }
                         }
                         break;
-                    case "3":
+                    case OrderStep.TITLE_ORDER_ARRIVED:
                         if (orderMessage != null){
                             PayInfoBean payInfo = JSON.parseObject(orderMessage,PayInfoBean.class);
                             if(payInfo != null){
@@ -206,27 +208,27 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
                             }
                         }
                         break;
-                    case "4":  //订单取消
+                    case OrderStep.TITLE_ORDER_CANCELED:  //订单取消
                         VoiceHelper.speak("您的订单已取消");
                         MainHelper.showOrderCanceled(mActivity);
                         mainWidget.onOrderCanceled();
                         break;
-                    case "5": //活动开关
+                    case OrderStep.TITLE_ACTIVITY: //活动开关
                         if(orderMessage != null){
                             mainWidget.showBroadcastActivities(orderMessage);
                         }
                         break;
-                    case "6": //app广播
+                    case OrderStep.TITLE_NOTICE: //app广播
                         if (orderMessage != null){
                             VoiceHelper.speak("您有新的消息："+orderMessage);
                         }
                         break;
-                    case "8": //顺路单，接单成功
+                    case OrderStep.TITLE_ORDER_RECEIVED_BY_DRIVER: //顺路单，接单成功
                         EventBus.getDefault().post(new BaseEvent<Integer>(111,111));
                         MainHelper.showTraverOrderReceived(mActivity);
                         VoiceHelper.speak("司机已接单,可点击查看");
                         break;
-                    case "10": //司机已出发
+                    case OrderStep.TITLE_ORDER_STARTED_SHUNFENG: //司机已出发
                         if (orderMessage != null){
                             OrderDriver orderDriver = JSON.parseObject(orderMessage,OrderDriver.class);
                             if (orderDriver != null){
@@ -237,13 +239,13 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
                         }
                         break;
 
-                    case "13": //订单状态变化
+                    case OrderStep.TITLE_ORDER_PROCESS: //订单状态变化
                         if (orderMessage != null){
                             try {
-                                JSONObject jsonOrderReceived = new JSONObject(orderMessage);
-                                jsonOrderReceived.getString("orderType");
-                                String order_status = jsonOrderReceived.getString("status");
-                                switch (order_status){  // 订单状态
+                                JSONObject statusJson = new JSONObject(orderMessage);
+                                statusJson.getString("orderType");
+                                String orderStatus = statusJson.getString("status");
+                                switch (orderStatus){  // 订单状态
                                     case "3":
                                         mainWidget.onOrderStart();
                                         break;
@@ -305,7 +307,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
 
     @Override
     protected int getStep() {
-        return mainWidget != null ? mainWidget.getStep() : 0;
+        return mainWidget != null ? mainWidget.getStep() : OrderStep.STEP_INPUT;
     }
 
     @Override
@@ -372,7 +374,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
     public void startChooseCouponActivity(List<ConpousBean> conpousList){
         Intent intent = new Intent(mActivity, NewChooseCouponActivity.class);
         EventBus.getDefault().postSticky(conpousList);
-        mActivity.startActivityForResult(intent,8);
+        mActivity.startActivityForResult(intent,Str.REQUESTCHOOSECOUPON);
     }
 
     static NewMainActivity mainActivity;
@@ -477,7 +479,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean action = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // 如果侧滑菜单是打开的
@@ -486,9 +488,9 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
                 } else {
                     if ((System.currentTimeMillis() - exitTime) < 3000) {
                         finish();
-                        action = super.onKeyDown(keyCode, event);
-                    } else if (getStep() == 2){
-                        setStep(0);
+                        handled = super.onKeyDown(keyCode, event);
+                    } else if (getStep() == OrderStep.STEP_INPUT_COMPLETE){
+                        setStep(OrderStep.STEP_INPUT);
                     }else {
                         showSnackbar("再按一次退出");
                         AppPreferences.get().edit().putString("changephone","").commit();
@@ -497,9 +499,9 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
                 }
                 break;
             default:
-                action = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
         }
-        return action;
+        return handled;
     }
 
 

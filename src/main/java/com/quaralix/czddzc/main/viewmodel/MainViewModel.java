@@ -22,6 +22,7 @@ import com.quaralix.czddzc.main.bean.OrderInfoBean;
 import com.quaralix.czddzc.main.bean.PayCallback;
 import com.quaralix.czddzc.main.bean.PayDetailBean;
 import com.quaralix.czddzc.main.bean.ResultImpl;
+import com.quaralix.czddzc.main.bean.ServiceTypes;
 import com.quaralix.czddzc.main.bean.TokenBean;
 import com.quaralix.czddzc.main.model.MainModel;
 import com.quaralix.czddzc.main.params.OrderParams;
@@ -74,7 +75,7 @@ public class MainViewModel implements MainViewModelImpl {
     /**
      * Created on first use, so callers never get null here.
      */
-    public OrderInfoBean getmOrderInfo() {
+    public OrderInfoBean getOrderInfo() {
         if (mOrderInfoBean == null) {
             mOrderInfoBean = new OrderInfoBean();
         }
@@ -157,18 +158,18 @@ public class MainViewModel implements MainViewModelImpl {
             getOrderParams().setPort(NetworkUtils.getIpPort());
             // Type 4 sends the phone saved under "changephone", or an empty string if none was
             // saved.
-            if(getOrderParams().getType()==4){
+            if(getOrderParams().getType()==ServiceTypes.BIG_KUAICHE){
                 getOrderParams().setPhone(AppPreferences.get().getString("changephone",""));
             }
             mainModel.createOrder(getOrderParams(), new ResultImpl<ApiResult>() {
                 @Override
-                public void onResult(ApiResult integerApiResult) {
+                public void onResult(ApiResult apiResult) {
                     // the id of the new order comes back in the message field
                     try {
                         // A message that is not a number makes tryParse return null, and unboxing
                         // it throws. The catch only logs that, so result is not called.
-                        int orderId = Ints.tryParse(integerApiResult.getMsg());
-                        getmOrderInfo().setOrderId(orderId);
+                        int orderId = Ints.tryParse(apiResult.getMsg());
+                        getOrderInfo().setOrderId(orderId);
                         result.onResult(orderId);
                     } catch (Exception e) {
                         Logger.i(e.toString());
@@ -215,10 +216,10 @@ public class MainViewModel implements MainViewModelImpl {
                             // several entries, each one's pic is taken whole.
                             if (list.size() == 1) {
                                 if (list.get(0).getPic().contains(";")) {
-                                    String[] arrs = list.get(0).getPic().split(";");
-                                    if(arrs!=null) {
-                                        for (int i = 0; i < arrs.length; i++) {
-                                            images.add(arrs[i]);
+                                    String[] urls = list.get(0).getPic().split(";");
+                                    if(urls!=null) {
+                                        for (int i = 0; i < urls.length; i++) {
+                                            images.add(urls[i]);
                                         }
                                     }
                                 } else {

@@ -59,6 +59,7 @@ import com.quaralix.czddzc.dialog.JoinActivityDialog;
 import com.quaralix.czddzc.base.bean.BaseEvent;
 import com.quaralix.czddzc.bean.ADBean2;
 import com.quaralix.czddzc.bean.ClientBean;
+import com.quaralix.czddzc.bean.Str;
 import com.quaralix.czddzc.location.LocationInfo;
 import com.quaralix.czddzc.overlay.DriveRouteOverlay;
 import com.quaralix.czddzc.rxbus.RxBus;
@@ -77,12 +78,17 @@ import com.quaralix.czddzc.main.bean.DriverLoc;
 import com.quaralix.czddzc.main.bean.JoinActivityBean;
 import com.quaralix.czddzc.main.bean.NoticeBean;
 import com.quaralix.czddzc.main.bean.OrderDriver;
+import com.quaralix.czddzc.main.bean.OrderStatus;
+import com.quaralix.czddzc.main.bean.OrderStep;
 import com.quaralix.czddzc.main.bean.OrderType;
 import com.quaralix.czddzc.main.bean.PayCallback;
+import com.quaralix.czddzc.main.bean.PayChannel;
 import com.quaralix.czddzc.main.bean.PayDetailBean;
 import com.quaralix.czddzc.main.bean.PayInfoBean;
 import com.quaralix.czddzc.main.bean.ResultImpl;
+import com.quaralix.czddzc.main.bean.ServiceTypes;
 import com.quaralix.czddzc.main.fragment.ChoosePositionFrag;
+import com.quaralix.czddzc.main.params.ChoosePositionParams;
 import com.quaralix.czddzc.main.params.OrderParams;
 import com.quaralix.czddzc.main.utils.AMapUtils;
 import com.quaralix.czddzc.main.utils.MainHelper;
@@ -196,7 +202,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     boolean isFirstCameraMove = true;
 
     //公告类型
-    int NoticeTypeId = 4;
+    int noticeTypeId = 4;
 
     OrderDriver mOrderDriver;
     PayInfoBean mPayInfo;
@@ -236,7 +242,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     getCars();
                     // SHOW_CAR re-posts itself every 20 s only while the step is 0. Leaving step 0
                     // lets the loop die after its current run.
-                    if(getStep()==0) {
+                    if(getStep()==OrderStep.STEP_INPUT) {
                         sendEmptyMsgDelayToHandler(SHOW_CAR, 20000);
                     }
                     break;
@@ -247,7 +253,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     showDriver();
                     // SHOW_DRIVER re-posts every 10 s only while the step is 5. showDriver also
                     // checks step 5, so a stale message does nothing.
-                    if(getStep()==5){
+                    if(getStep()==OrderStep.STEP_ORDER_RECEIVED){
                         sendEmptyMsgDelayToHandler(SHOW_DRIVER, 10000);
                     }
                     break;
@@ -424,16 +430,16 @@ public class MainWidget extends BaseWidget implements OrderView {
         mActivity.setNaviHeaderText("司机示例");
     }
 
-    public void checkAppUpdate(boolean TOAST) {
+    public void checkAppUpdate(boolean showToast) {
         AppUpdater appUpdater = new AppUpdater(mActivity);
-        appUpdater.setShowToast(TOAST);
+        appUpdater.setShowToast(showToast);
         appUpdater.checkUpdate();
     }
 
     public void checkNotice() {
         // Notices are fetched only for a logged-in user. An empty list hides the notice bar.
         if (mIsLogin) {
-            mainViewModel.checkNotice(NoticeTypeId, new ResultImpl<List<NoticeBean>>() {
+            mainViewModel.checkNotice(noticeTypeId, new ResultImpl<List<NoticeBean>>() {
                 @Override
                 public void onResult(List<NoticeBean> data) {
                     Logger.i(data.toString());
@@ -519,17 +525,17 @@ public class MainWidget extends BaseWidget implements OrderView {
                 // three resume driver tracking. Status 4 goes to payment. Other values leave the
                 // screen unchanged.
                 int status = data.getStatus();
-                if (status == 1) {//已创建
+                if (status == OrderStatus.CREATED) {//已创建
                     onOrderCreated(data.getOrderId());
-                } else if (status > 1 && status < 4) {//已接单、已开车
+                } else if (status > OrderStatus.CREATED && status < OrderStatus.ARRIVED) {//已接单、已开车
                     onOrderReceived(data);
-                } else if (status == 4) {
+                } else if (status == OrderStatus.ARRIVED) {
                     PayInfoBean info = new PayInfoBean(
                             data.getOrderId(),
                             data.getPayChannel(),
                             data.getRealPay(), "");
                     onOrderArrived(info);
-                } else if (status==7){//等待中
+                } else if (status==OrderStatus.WAITING){//等待中
                     onOrderReceived(data);
                 }
             }
@@ -676,7 +682,7 @@ public class MainWidget extends BaseWidget implements OrderView {
      * 显示司机
      */
     private void showDriver() {
-        if (mOrderDriver!=null&&getStep()==5) {
+        if (mOrderDriver!=null&&getStep()==OrderStep.STEP_ORDER_RECEIVED) {
             mainViewModel.showDriver(mOrderDriver.getDriverId(), new ResultImpl<DriverLoc>() {
                 @Override
                 public void onResult(DriverLoc data) {
@@ -700,14 +706,14 @@ public class MainWidget extends BaseWidget implements OrderView {
                     AMapUtils.addOrderPolyline(mActivity, aMap, driverPoint, mOrderDriver, new AMapUtils.OrderPathListener() {
                         @Override
                         public void getOrderPath(DrivePath drivePath) {
-                            Float _distance = drivePath.getDistance();
+                            float _distance = drivePath.getDistance();
                             double _kilo = DistanceUtils.getKiloLength(_distance);
                             // The duration is in seconds and is truncated to whole minutes. For
                             // example, 359 s shows as "5".
                             String _duration = (int) drivePath.getDuration() / 60 + "";
                             ly_juli.setVisibility(View.VISIBLE);
                             Logger.i("OrderStatus:" + mOrderDriver.getStatus());
-                            if (mOrderDriver.getStatus() == 2) {
+                            if (mOrderDriver.getStatus() == OrderStatus.RECEIVED) {
                                 tv_juli.setText(Html.fromHtml("司机距离您约" + "<font color='#FEBE55'>" + _kilo + "Km" + "</font>" + ",<font color='#FEBE55'>" + _duration + "</font>分钟到达"));
                                 // When the route to the pickup is under 2 distance units, the
                                 // arrival dialog is shown and the status is set to "8". isarrived
@@ -772,7 +778,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     // completes at once. Channel 4 hands the returned data to WxPayer, and
                     // completion comes later through payRusultByWX.
                     switch (_payInfo.getPayChannel()) {
-                        case 1:
+                        case PayChannel.ALI:
                             AlipayPayer alipayer = new AlipayPayer(mActivity);
                             alipayer.payV2(data.getMsg(), new PayResultListener() {
                                 @Override
@@ -788,20 +794,19 @@ public class MainWidget extends BaseWidget implements OrderView {
                                 }
                             });
                             break;
-                        case 3:
+                        case PayChannel.YUE:
                             onOrderPaid();
                             if (dialogUtils != null) dialogUtils.setYEPayClickable(true);
                             break;
-                        case 4:
+                        case PayChannel.WX:
                             WxPayer wxPayer = new WxPayer(mActivity);
                             Logger.i(data.toString());
-                            String dataInfo = data.getData();
-                            wxPayer.pay(dataInfo);
+                            wxPayer.pay(data.getData());
                             break;
                     }
                 } else {
                     switch (_payInfo.getPayChannel()) {
-                        case 3:
+                        case PayChannel.YUE:
                             if (dialogUtils != null) dialogUtils.setYEPayClickable(true);
                             // When a channel-3 failure mentions the coupon, the coupon id is reset
                             // to 0, so a retry with the same PayInfoBean is sent without it.
@@ -844,20 +849,20 @@ public class MainWidget extends BaseWidget implements OrderView {
     public void setStep(int _step){
         mainViewModel.setStep(_step);
         switch (_step){
-            case 0://默认位置
+            case OrderStep.STEP_INPUT://默认位置
                 onOrderInput();
                 showTabToolbar(true);
                 break;
-            case 2://起点和终点都输入完成
+            case OrderStep.STEP_INPUT_COMPLETE://起点和终点都输入完成
                 onOrderInputCompleted();
                 break;
-            case 3://创建订单
+            case OrderStep.STEP_ORDER_CREATED://创建订单
                 rb_now.setChecked(true);
                 showTimeLocView(false);
                 showAmountView(false);
                 showAmountAnim(false);
                 break;
-            case 5://接单
+            case OrderStep.STEP_ORDER_RECEIVED://接单
                 showTimeLocView(false);
                 showTabToolbar(false);
                 removeShowCarMsg();
@@ -945,7 +950,7 @@ public class MainWidget extends BaseWidget implements OrderView {
          */
         VoiceHelper.speak("正在等待司机接单");
         // Step 3 hides the time, location and fare views and forces the "now" option back on.
-        setStep(3);
+        setStep(OrderStep.STEP_ORDER_CREATED);
         btn_cancel_order.setVisibility(View.VISIBLE);
         startWaitingTime();
         btn_cancel_order.setOnClickListener(new NoDoubleClickListener() {
@@ -992,7 +997,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     public void onOrderCanceled() {
         // Driver-tracking resources exist only at step 5, so they are torn down only then.
         // setStep(0) afterwards restores the input screen and restarts car polling.
-        if(getStep()==5) {
+        if(getStep()==OrderStep.STEP_ORDER_RECEIVED) {
             removeHandlerMsg(SHOW_DRIVER);
             if (driverMarker != null) {
                 driverMarker.getMarker().remove();
@@ -1003,7 +1008,7 @@ public class MainWidget extends BaseWidget implements OrderView {
         }
         btn_cancel_order.setVisibility(View.GONE);
         stopWaitingTime();
-        setStep(0);
+        setStep(OrderStep.STEP_INPUT);
         if(receivedWidget!=null){
             receivedWidget.hide();
             if(ly_juli.getVisibility()!=View.GONE){
@@ -1049,13 +1054,13 @@ public class MainWidget extends BaseWidget implements OrderView {
                 sendEmptyMsgToHandler(SHOW_DRIVER);
             }
             Logger.i("444");
-            setStep(5);
+            setStep(OrderStep.STEP_ORDER_RECEIVED);
         } else {//预约单
             if(createOrderDialog==null){
                 createOrderDialog = new CreateOrderDialog(mActivity);
             }
             createOrderDialog.onReservationOrder(_orderDriver);
-            setStep(0);
+            setStep(OrderStep.STEP_INPUT);
         }
     }
 
@@ -1065,7 +1070,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             receivedWidget.setOrderStatus("3");
         }
         if(mOrderDriver!=null){
-            mOrderDriver.setStatus(3);
+            mOrderDriver.setStatus(OrderStatus.STARTED);
         }
     }
 
@@ -1075,7 +1080,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             receivedWidget.setOrderStatus("7");
         }
         if(mOrderDriver!=null){
-            mOrderDriver.setStatus(7);
+            mOrderDriver.setStatus(OrderStatus.WAITING);
         }
     }
 
@@ -1097,10 +1102,10 @@ public class MainWidget extends BaseWidget implements OrderView {
         // Channel 2 only asks for confirmation and goes straight to onOrderPaid without calling
         // payOrder.
         switch (payInfo.getPayChannel()){
-            case -1:
-            case 1:
-            case 3:
-            case 4:
+            case PayChannel.PAY_BY_SELF:
+            case PayChannel.ALI:
+            case PayChannel.YUE:
+            case PayChannel.WX:
                 getConpous(new ResultImpl<List<ConpousBean>>() {
                     @Override
                     public void onResult(final List<ConpousBean> data) {
@@ -1124,7 +1129,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                                             // data.size() to take effect. In every case the flow
                                             // continues to choosePayChannel, so an out-of-range
                                             // index pays without a coupon instead of stopping.
-                                            if (index != 999999) {
+                                            if (index != Str.CHOOSE_NO_COUPON) {
                                                 if (index < data.size()) {
                                                     payInfo.setCouponId(data.get(index).getId());
                                                     payInfo.setCouponAmount(data.get(index).getAmount());
@@ -1187,7 +1192,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                 int channel = (int) data;
                 // Channel 5 opens the payment detail screen for the order instead of paying. Every
                 // other channel is written into the pay info and sent to payOrder.
-                if (channel == 5) {
+                if (channel == PayChannel.DETAIL) {
                     getOrderById(_payInfo.getId());
                 } else {
                     _payInfo.setPayChannel(channel);
@@ -1218,7 +1223,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             });
         }
         MainHelper.toEvaluateDriver(mActivity, mOrderDriver);
-        setStep(0);
+        setStep(OrderStep.STEP_INPUT);
     }
 
     private OrderParams getOrderParams() {
@@ -1275,7 +1280,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             public void onCameraChangeFinish(CameraPosition postion) {
                 // Only at step 0 does moving the map redefine the pickup. The centre point is
                 // reverse-geocoded and becomes the start.
-                if (getStep() == 0) {
+                if (getStep() == OrderStep.STEP_INPUT) {
                     // This relies on locationInfoMarker, which onMapLoaded creates before the
                     // first location fix centres the camera.
                     locationInfoMarker.hideInfoWindow();
@@ -1302,9 +1307,9 @@ public class MainWidget extends BaseWidget implements OrderView {
                                             getOrderParams().setCityCode(regeocodeResult.getRegeocodeAddress().getAdCode());
                                             stv_start.setLeftString(item.getTitle());
                                         }
-                                        String mDistrict = regeocodeResult.getRegeocodeAddress().getDistrict();
-                                        if (mDistrict != null && !mDistrict.equalsIgnoreCase("")) {
-                                            MainWidget.this.mDistrict = mDistrict;
+                                        String district = regeocodeResult.getRegeocodeAddress().getDistrict();
+                                        if (district != null && !district.equalsIgnoreCase("")) {
+                                            mDistrict = district;
                                             mActivity.setTitle("示例专车");
                                         }
                                     }
@@ -1336,12 +1341,12 @@ public class MainWidget extends BaseWidget implements OrderView {
                         isFirstCameraMove = false;
                     }
 
-                } else if (getStep() == 1) {
+                } else if (getStep() == OrderStep.STEP_INPUT_START_COMPLETE) {
                     AMapUtils.startJumpAnimation(mActivity, aMap, locationInfoMarker);
                     stv_start.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setStep(0);
+                            setStep(OrderStep.STEP_INPUT);
                         }
                     }, 2000);
                 }
@@ -1385,7 +1390,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                         sendShowCarMsg();
                         // The event is sticky so subscribers that register later still receive the
                         // first fix.
-                        EventBus.getDefault().postSticky(new BaseEvent<>(400, amapLocation));
+                        EventBus.getDefault().postSticky(new BaseEvent<>(Str.AMAPLOCATION, amapLocation));
                         isFirstIn = false;
                     }
                 }else{
@@ -1514,7 +1519,7 @@ public class MainWidget extends BaseWidget implements OrderView {
 
     private void showAmountView(boolean isShow) {
         if (isShow) {
-            if (getOrderParams().getType() == 4)
+            if (getOrderParams().getType() == ServiceTypes.BIG_KUAICHE)
                 ly_detailposition.setVisibility(View.GONE);
             else
                 ly_detailposition.setVisibility(View.VISIBLE);
@@ -1569,7 +1574,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                 case R.id.imgbtn_location:
                     // At step 2 the locate button fits the route, then zooms out one level 500 ms
                     // later. Otherwise it recentres on the last fix and asks for a fresh one.
-                    if (getStep() == 2) {
+                    if (getStep() == OrderStep.STEP_INPUT_COMPLETE) {
                         if (mRouteOverLay != null) {
                             mRouteOverLay.zoomToSpan();
                             btn_confirm.postDelayed(new Runnable() {
@@ -1619,7 +1624,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                             public void onResult(final Integer _orderId) {
                                 Logger.i(_orderId+"");
                                 onOrderCreated(_orderId);
-                                if (getOrderParams().getType() == 4) {
+                                if (getOrderParams().getType() == ServiceTypes.BIG_KUAICHE) {
                                     AppPreferences.get().edit().putString("changephone", "").commit();
                                 }
                             }
@@ -1665,7 +1670,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     public void onPositionEvent(ChoosePositionEvent positionEvent) {
         // Request code 0 carries a chosen start, and 1 carries a chosen end. A null POI ignores
         // the event.
-        if (positionEvent.getRequestCode() == 0) {
+        if (positionEvent.getRequestCode() == ChoosePositionParams.REQUEST_START) {
             PoiItem poiItem = positionEvent.getPoiItem();
             if(poiItem==null){
                 return;
@@ -1691,10 +1696,10 @@ public class MainWidget extends BaseWidget implements OrderView {
             if (getOrderParams().getDestination() == null) {
                 // With only a start chosen, the step moves to 1 and the camera centres on it at
                 // zoom 16.
-                setStep(1);
+                setStep(OrderStep.STEP_INPUT_START_COMPLETE);
                 AMapUtils.animateCamera(aMap,new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()),16.0f);
             }
-        } else if (positionEvent.getRequestCode() == 1) {
+        } else if (positionEvent.getRequestCode() == ChoosePositionParams.REQUEST_END) {
             PoiItem poiItem = positionEvent.getPoiItem();
             if (poiItem == null) return;
             if(getOrderParams().getStartLatitude()!=0&&getOrderParams().getStartLongitude()!=0){
@@ -1712,7 +1717,7 @@ public class MainWidget extends BaseWidget implements OrderView {
         // Only when both the start and the destination exist does the screen move to step 2 and
         // search for a route.
         if (getOrderParams().getReservationAddress() != null && getOrderParams().getDestination() != null) {
-            setStep(2);
+            setStep(OrderStep.STEP_INPUT_COMPLETE);
             locationInfoMarker.setVisible(false);
             doRouteSearch();
         }
@@ -1737,14 +1742,14 @@ public class MainWidget extends BaseWidget implements OrderView {
                 if (result != null && result.getPaths() != null) {
                     // A route result is used only if the step is still 2. Results that arrive
                     // after the user has left step 2 are ignored.
-                    if (result.getPaths().size() > 0 &&mainViewModel.getStep() == 2) {
+                    if (result.getPaths().size() > 0 &&mainViewModel.getStep() == OrderStep.STEP_INPUT_COMPLETE) {
                         DrivePath drivePath = result.getPaths().get(0);
                         double distance = DistanceUtils.getKiloLength(drivePath.getDistance());
                         // A route that getKiloLength reports as 0 km or less is refused, and the
                         // screen goes back to step 0.
                         if(distance<=0){
                             mActivity.showSnackbar("距离过短，请重新选择地址");
-                            setStep(0);
+                            setStep(OrderStep.STEP_INPUT);
                         }else {
                             String time = ((int) drivePath.getDuration() / 60) + "";
 
@@ -1805,8 +1810,7 @@ public class MainWidget extends BaseWidget implements OrderView {
         JSONObject json = JSON.parseObject(AssetsUtils.getFromAssets(mActivity, "service_type.json"));
         if(json!=null) {
             if (json.containsKey("data") && json.get("data") != null) {
-                String type = json.getString("data");
-                final List<OrderType> orderTypes = JSON.parseArray(type, OrderType.class);
+                final List<OrderType> orderTypes = JSON.parseArray(json.getString("data"), OrderType.class);
                 if (orderTypes != null && orderTypes.size() > 0) {
                     List<SegmentItem> items = new ArrayList<>();
                     // Segment positions are 0 and 1 for JSON types 0 and 1, 2 for the extra "顺拼车"
@@ -1829,7 +1833,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     chooseType = 0;
                     scv_type.setSelectedItem(chooseType);
                     getOrderParams().setType(orderTypes.get(chooseType).getType());
-                    getOrderParams().setSmallType(44);
+                    getOrderParams().setSmallType(ServiceTypes.SMALL_KUAICHE);
                     scv_type.setOnSegItemClickListener(new SegmentedControlView.SegmentClickListener() {
                         @Override
                         public void onItemClick(SegmentItem item, int index) {
@@ -1867,19 +1871,19 @@ public class MainWidget extends BaseWidget implements OrderView {
                                 // falls back to type 0.
                                 switch (index) {
                                     case 0:
-                                        NoticeTypeId = 4;
+                                        noticeTypeId = 4;
                                         typeIndex = 0;
                                         break;
                                     case 1:
                                         typeIndex = 1;
-                                        NoticeTypeId = 5;
+                                        noticeTypeId = 5;
                                         break;
                                     case 3:
                                         typeIndex = 2;
-                                        NoticeTypeId = 6;
+                                        noticeTypeId = 6;
                                         break;
                                     case 4:
-                                        NoticeTypeId = 3;
+                                        noticeTypeId = 3;
                                         typeIndex = 3;
                                         break;
                                     default:
@@ -1892,11 +1896,11 @@ public class MainWidget extends BaseWidget implements OrderView {
                                 // Switching service type at step 2 reruns the route search and
                                 // fare. At step 0 it restarts car polling for the new type. Other
                                 // steps only record the type.
-                                if (getStep() == 2) {
+                                if (getStep() == OrderStep.STEP_INPUT_COMPLETE) {
                                     showAmountView(false);
                                     showAmountAnim(true);
                                     doRouteSearch();
-                                }else if(getStep()==0){
+                                }else if(getStep()==OrderStep.STEP_INPUT){
                                     removeHandlerMsg(SHOW_CAR);
                                     getOrderParams().setSmallType(MainHelper.getSmallType(getOrderParams().getType()));
                                     sendShowCarMsg();

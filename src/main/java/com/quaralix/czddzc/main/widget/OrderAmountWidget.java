@@ -22,6 +22,7 @@ import com.quaralix.czddzc.http.api.ApiResult;
 import com.quaralix.czddzc.listener.NoDoubleClickListener;
 import com.quaralix.czddzc.main.NewMainActivity;
 import com.quaralix.czddzc.main.bean.OrderAmountBean;
+import com.quaralix.czddzc.main.bean.ServiceTypes;
 import com.quaralix.czddzc.main.params.OrderParams;
 import com.quaralix.czddzc.main.viewmodel.MainViewModelImpl;
 import com.quaralix.czddzc.menuActivity.MyDetailAmountActivity;
@@ -50,8 +51,8 @@ public class OrderAmountWidget extends BaseWidget {
      * These are only starting values. Each show method resets them before anything is written to
      * OrderParams.
      */
-    int type = 4;
-    int smallType = 44;
+    int type = ServiceTypes.BIG_KUAICHE;
+    int smallType = ServiceTypes.SMALL_KUAICHE;
     int pdFlag = 0;
     double amount;
 
@@ -92,7 +93,7 @@ public class OrderAmountWidget extends BaseWidget {
     /**
      * The confirm button is optional; with none bound, the label change is skipped.
      */
-    private void setBtn_confirm(CharSequence text) {
+    private void setConfirmButtonText(CharSequence text) {
         if (btn_confirm != null) {
             btn_confirm.setText(text);
         }
@@ -136,14 +137,14 @@ public class OrderAmountWidget extends BaseWidget {
 
                     // Dispatch uses the type already in OrderParams, not this widget's own field.
                     // Types other than 1 to 4 leave every panel hidden.
-                    if (getOrderParams().getType() == 4) {
+                    if (getOrderParams().getType() == ServiceTypes.BIG_KUAICHE) {
                         // 显示预估价格
                         showNewKuaiCheAmount(list);
-                    } else if (getOrderParams().getType() == 1) {
+                    } else if (getOrderParams().getType() == ServiceTypes.BIG_ZHUANCHE) {
                         showZhuanCheAmount(list);
-                    } else if (getOrderParams().getType() == 2) {
+                    } else if (getOrderParams().getType() == ServiceTypes.BIG_DAIJIA) {
                         showDaiJiaAmount(list);
-                    } else if (getOrderParams().getType() == 3) {
+                    } else if (getOrderParams().getType() == ServiceTypes.BIG_CHUZUCHE) {
                         showTaxiAmount(list);
                     }
 
@@ -163,29 +164,29 @@ public class OrderAmountWidget extends BaseWidget {
     OrderAmountBean pinCheAmount = new OrderAmountBean();
     OrderAmountBean buPinCheAmount = new OrderAmountBean();
 
-    OrderAmountBean JingJiAmount = new OrderAmountBean();
-    OrderAmountBean YouXiangAmount = new OrderAmountBean();
+    OrderAmountBean jingJiAmount = new OrderAmountBean();
+    OrderAmountBean youXiangAmount = new OrderAmountBean();
 
     public void showNewKuaiCheAmount(List<OrderAmountBean> list) {
         for (OrderAmountBean orderBean : list) {
             // Id 58 feeds the 经济型 button and 44 the 优享型 button. If an id repeats, the last one
             // wins. If an id is missing, the previous bean (an empty one on first use) stays.
-            if (orderBean.getTypeId() == 58) {
-                JingJiAmount = orderBean;
-            } else if (orderBean.getTypeId() == 44) {
-                YouXiangAmount = orderBean;
+            if (orderBean.getTypeId() == ServiceTypes.SMALL_KUAICHE_JINGJI) {
+                jingJiAmount = orderBean;
+            } else if (orderBean.getTypeId() == ServiceTypes.SMALL_KUAICHE_YOUXIANG) {
+                youXiangAmount = orderBean;
             }
         }
 
         // Defaults to 58. On later calls switchKuaiChe replaces this with whichever button is
         // checked; on first inflation the checked button is not read, so 58 stands.
-        clickAmountBean = JingJiAmount;
+        clickAmountBean = jingJiAmount;
 
         // 重置订单类型
-        type = 4;
-        smallType = 58;
+        type = ServiceTypes.BIG_KUAICHE;
+        smallType = ServiceTypes.SMALL_KUAICHE_JINGJI;
         pdFlag = 0;
-        amount = JingJiAmount.getTotalAmount();
+        amount = jingJiAmount.getTotalAmount();
 
         if (ly_kuaiChe == null) {
             // 首次初始化 快车模块
@@ -207,8 +208,8 @@ public class OrderAmountWidget extends BaseWidget {
             av_people.setOnAmountChangeListener((view, count) -> getOrderParams().setPeople(count));
 
             // The amount is a double, so 20 appears as "约 20.0元".
-            rb_kuaiche_pinChe.setText(Html.fromHtml("经济型" + "<br/>" + "<big>约 " + JingJiAmount.getTotalAmount() + "元</big>"));
-            rb_kuaiche_buPinChe.setText(Html.fromHtml("优享型" + "<br/>" + "<big>约 " + YouXiangAmount.getTotalAmount() + "元</big>"));
+            rb_kuaiche_pinChe.setText(Html.fromHtml("经济型" + "<br/>" + "<big>约 " + jingJiAmount.getTotalAmount() + "元</big>"));
+            rb_kuaiche_buPinChe.setText(Html.fromHtml("优享型" + "<br/>" + "<big>约 " + youXiangAmount.getTotalAmount() + "元</big>"));
 
             // Each user change writes the values switchKuaiChe just set straight into OrderParams.
             rg_kuaiChe.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -226,8 +227,8 @@ public class OrderAmountWidget extends BaseWidget {
             }
 
         } else {
-            rb_kuaiche_pinChe.setText(Html.fromHtml("经济型" + "<br/>" + "<big>约 " + JingJiAmount.getTotalAmount() + "元</big>"));
-            rb_kuaiche_buPinChe.setText(Html.fromHtml("优享型" + "<br/>" + "<big>约 " + YouXiangAmount.getTotalAmount() + "元</big>"));
+            rb_kuaiche_pinChe.setText(Html.fromHtml("经济型" + "<br/>" + "<big>约 " + jingJiAmount.getTotalAmount() + "元</big>"));
+            rb_kuaiche_buPinChe.setText(Html.fromHtml("优享型" + "<br/>" + "<big>约 " + youXiangAmount.getTotalAmount() + "元</big>"));
 
             // Re-applies the checked button so the stored amount matches the fresh prices.
             switchKuaiChe(rg_kuaiChe.getCheckedRadioButtonId());
@@ -235,8 +236,8 @@ public class OrderAmountWidget extends BaseWidget {
 
         // This must run after the switch so OrderParams gets the selected sub-type, not the
         // default.
-        OrderAmountWidget.this.setOrderParams(type, smallType, pdFlag, amount);
-        setBtn_confirm(Html.fromHtml("呼叫快车"));
+        setOrderParams(type, smallType, pdFlag, amount);
+        setConfirmButtonText(Html.fromHtml("呼叫快车"));
         ly_kuaiChe.setVisibility(View.VISIBLE);
 
     }
@@ -247,14 +248,14 @@ public class OrderAmountWidget extends BaseWidget {
         // by the caller.
         switch (checkId) {
             case R.id.rb_kuaiche_pinChe:
-                amount = JingJiAmount.getTotalAmount();
-                smallType = 58;
-                clickAmountBean = JingJiAmount;
+                amount = jingJiAmount.getTotalAmount();
+                smallType = ServiceTypes.SMALL_KUAICHE_JINGJI;
+                clickAmountBean = jingJiAmount;
                 break;
             case R.id.rb_kuaiche_buPinChe:
-                smallType = 44;
-                amount = YouXiangAmount.getTotalAmount();
-                clickAmountBean = YouXiangAmount;
+                smallType = ServiceTypes.SMALL_KUAICHE_YOUXIANG;
+                amount = youXiangAmount.getTotalAmount();
+                clickAmountBean = youXiangAmount;
                 break;
         }
     }
@@ -274,21 +275,21 @@ public class OrderAmountWidget extends BaseWidget {
     public void showZhuanCheAmount(List<OrderAmountBean> list) {
 
         for (OrderAmountBean orderBean : list) {
-            if (orderBean.getTypeId() == 43) {
+            if (orderBean.getTypeId() == ServiceTypes.SMALL_SHUSHI) {
                 shuShiAmount = orderBean;
-            } else if (orderBean.getTypeId() == 37) {
+            } else if (orderBean.getTypeId() == ServiceTypes.SMALL_HAOHUA) {
                 haoHuaAmount = orderBean;
-            } else if (orderBean.getTypeId() == 45) {
+            } else if (orderBean.getTypeId() == ServiceTypes.SMALL_SHANGWU) {
                 shangWuAmount = orderBean;
             }
         }
 
-        type = 1;
+        type = ServiceTypes.BIG_ZHUANCHE;
         pdFlag = 0;
         // Defaults to 37 (豪华型), with the same first-inflation behaviour as the 快车 panel.
         clickAmountBean = haoHuaAmount;
 
-        smallType = 37;
+        smallType = ServiceTypes.SMALL_HAOHUA;
         amount = haoHuaAmount.getTotalAmount();
 
         if (ly_zhuanChe == null) {
@@ -322,7 +323,7 @@ public class OrderAmountWidget extends BaseWidget {
         }
 
         setOrderParams(type, smallType, pdFlag, amount);
-        setBtn_confirm(Html.fromHtml("呼叫专车"));
+        setConfirmButtonText(Html.fromHtml("呼叫专车"));
         ly_zhuanChe.setVisibility(View.VISIBLE);
     }
 
@@ -332,21 +333,21 @@ public class OrderAmountWidget extends BaseWidget {
     private void switchZhuanChe(int checkId) {
         switch (checkId) {
             case R.id.rb_zhuanChe_shuShi:
-                smallType = 43;
+                smallType = ServiceTypes.SMALL_SHUSHI;
                 amount = shuShiAmount.getTotalAmount();
                 tv_zhuanChe_amount.setText(Html.fromHtml("舒适型 约 <font color='#Fe8a03'>" + amount + "</font> 元"));
                 clickAmountBean = shuShiAmount;
                 break;
 
             case R.id.rb_zhuanChe_haoHua:
-                smallType = 37;
+                smallType = ServiceTypes.SMALL_HAOHUA;
                 amount = haoHuaAmount.getTotalAmount();
                 tv_zhuanChe_amount.setText(Html.fromHtml("豪华型 约 <font color='#Fe8a03'>" + amount + "</font> 元"));
                 clickAmountBean = haoHuaAmount;
                 break;
 
             case R.id.rb_zhuanChe_shangWui:
-                smallType = 45;
+                smallType = ServiceTypes.SMALL_SHANGWU;
                 amount = shangWuAmount.getTotalAmount();
                 tv_zhuanChe_amount.setText(Html.fromHtml("七座商务型 约 <font color='#Fe8a03'>" + amount + "</font> 元"));
                 clickAmountBean = shangWuAmount;
@@ -363,15 +364,15 @@ public class OrderAmountWidget extends BaseWidget {
 
         for (OrderAmountBean orderBean : list) {
             // Only id 40 is used. Without it, the previous or empty bean supplies the amount.
-            if (orderBean.getTypeId() == 40) {
+            if (orderBean.getTypeId() == ServiceTypes.SMALL_DAIJIA) {
                 daiJiaAmount = orderBean;
             }
         }
 
         clickAmountBean = daiJiaAmount;
-        type = 2;
+        type = ServiceTypes.BIG_DAIJIA;
 
-        smallType = 40;
+        smallType = ServiceTypes.SMALL_DAIJIA;
         pdFlag = 0;
         amount = daiJiaAmount.getTotalAmount();
 
@@ -390,7 +391,7 @@ public class OrderAmountWidget extends BaseWidget {
         // The label is refreshed on every call, because this panel has no selector to do it.
         tv_daiJia_amount.setText(Html.fromHtml("约 <font color='#Fe8a03'>" + amount + "</font> 元"));
         setOrderParams(type, smallType, pdFlag, amount);
-        setBtn_confirm(Html.fromHtml("呼叫代驾"));
+        setConfirmButtonText(Html.fromHtml("呼叫代驾"));
         ly_daiJia.setVisibility(View.VISIBLE);
 
     }
@@ -404,15 +405,15 @@ public class OrderAmountWidget extends BaseWidget {
 
         for (OrderAmountBean orderBean : list) {
             // Only id 42 is used, following the same rule as the 代驾 panel.
-            if (orderBean.getTypeId() == 42) {
+            if (orderBean.getTypeId() == ServiceTypes.SMALL_CHUZUCHE) {
                 taxiAmount = orderBean;
             }
         }
 
         clickAmountBean = taxiAmount;
 
-        type = 3;
-        smallType = 42;
+        type = ServiceTypes.BIG_CHUZUCHE;
+        smallType = ServiceTypes.SMALL_CHUZUCHE;
         pdFlag = 0;
         amount = taxiAmount.getTotalAmount();
 
@@ -428,14 +429,14 @@ public class OrderAmountWidget extends BaseWidget {
 
         tv_taxi_amount.setText(Html.fromHtml("约 <font color='#Fe8a03'>" + amount + "</font> 元"));
         setOrderParams(type, smallType, pdFlag, amount);
-        setBtn_confirm(Html.fromHtml("呼叫出租车"));
+        setConfirmButtonText(Html.fromHtml("呼叫出租车"));
         ly_taxi.setVisibility(View.VISIBLE);
 
     }
 
 
     /**
-     * Opens the change-passenger dialog. A phone number confirmed with nums 0 is saved under
+     * Opens the change-passenger dialog. A phone number confirmed with index 0 is saved under
      * "changephone".
      */
     private void changeUser() {
@@ -446,12 +447,12 @@ public class OrderAmountWidget extends BaseWidget {
 
         dialogUtils.changeUser(0, new DialogUtils.ChangeUserListener() {
             @Override
-            public void sure(int nums, Object o) {
-                Log.i("BAIDUMAPFORTEST", "sure: " + nums + "//" + o.toString());
-                // Any other nums value is ignored.
-                if (nums == 0) {
+            public void sure(int index, Object data) {
+                Log.i("BAIDUMAPFORTEST", "sure: " + index + "//" + data.toString());
+                // Any other index is ignored.
+                if (index == 0) {
                     //设置换乘人信息
-                    String phone = (String) o;
+                    String phone = (String) data;
                     AppPreferences.get().edit().putString("changephone", phone).commit();
                     ToastUtils.show(mActivity, "设置换乘人成功");
                 }

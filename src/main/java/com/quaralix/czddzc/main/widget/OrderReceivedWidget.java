@@ -120,8 +120,8 @@ public class OrderReceivedWidget extends BaseWidget {
 			// Checked: compact header with avatar; unchecked: full driver details
 			stl_info_top.getRightCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-					if (!b) {
+				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+					if (!isChecked) {
 						stl_info_top.getViewById(6).setVisibility(View.GONE);
 						stl_info_top.getViewById(1).setVisibility(View.GONE);
 						stl_info_top.getViewById(2).setVisibility(View.GONE);
