@@ -145,7 +145,7 @@ public class TraverOrderBean extends BaseBean {
     }
 
     public String getTimeStart() {
-        return timeStart!=null?DateFormatter.forPattern(timeStart).toString("MM-dd HH:mm"):timeStart;
+        return timeStart!=null?DateFormatter.parseDateTime(timeStart).toString("MM-dd HH:mm"):timeStart;
     }
 
     public void setTimeStart(String timeStart) {
@@ -153,7 +153,7 @@ public class TraverOrderBean extends BaseBean {
     }
 
     public String getTimeEnd() {
-        return timeEnd!=null?DateFormatter.forPattern(timeEnd).toString("MM-dd HH:mm"):timeEnd;
+        return timeEnd!=null?DateFormatter.parseDateTime(timeEnd).toString("MM-dd HH:mm"):timeEnd;
     }
 
     public void setTimeEnd(String timeEnd) {

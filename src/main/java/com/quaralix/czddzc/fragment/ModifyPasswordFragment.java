@@ -2,6 +2,7 @@ package com.quaralix.czddzc.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -152,6 +153,6 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settingActivity = (SettingActivity) getActivity();
-        preferences = getActivity().getSharedPreferences("user",0);
+        preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 }

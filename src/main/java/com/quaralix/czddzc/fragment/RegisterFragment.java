@@ -2,6 +2,7 @@ package com.quaralix.czddzc.fragment;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.quaralix.czddzc.LoginActivity;
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.bean.GetVerificationParams;
 import com.quaralix.czddzc.bean.RegisterParams;
+import com.quaralix.czddzc.bean.Str;
 import com.quaralix.czddzc.http.HttpConfig;
 import com.quaralix.czddzc.http.ResultHandler;
 import com.quaralix.czddzc.http.api.ApiResult;
@@ -98,7 +100,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(loginActivity, "请填写完整手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                GetVerificationParams params = new GetVerificationParams(CipherUtils.getInstance().encrypt(phone),"1");
+                GetVerificationParams params = new GetVerificationParams(CipherUtils.getInstance().encrypt(phone), Str.VERIFICATION_TYPE_REGISTER);
                 Logger.i(params.toString());
                 HttpConfig.get("http://api.example/api/smscode", params.getParams(), new ResultHandler() {
                     @Override
@@ -269,7 +271,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginActivity = (LoginActivity) getActivity();
-        preferences = getActivity().getSharedPreferences("user",0);
+        preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     @Override

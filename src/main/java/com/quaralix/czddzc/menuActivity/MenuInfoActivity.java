@@ -59,20 +59,20 @@ public class MenuInfoActivity extends MBaseActivity {
                             else responseError(result == null ? "" : result.getMsg());
                             return;
                         }
-                        ClientBean c = result.getData();
+                        ClientBean client = result.getData();
                         CipherUtils cipher = CipherUtils.getInstance();
                         listView.setAdapter(new ArrayAdapter<>(MenuInfoActivity.this, android.R.layout.simple_list_item_1, new String[]{
-                                "昵称：" + v(c.getNick_name()),
-                                "手机号：" + v(cipher.decrypt(c.getPhone())),
-                                "姓名：" + v(cipher.decrypt(c.getReal_name())),
-                                "邮箱：" + v(cipher.decrypt(c.getEmail())),
-                                "身份证号：" + v(cipher.decrypt(c.getCertificate_no())),
-                                "等级：" + c.getLevel()}));
+                                "昵称：" + orEmpty(client.getNick_name()),
+                                "手机号：" + orEmpty(cipher.decrypt(client.getPhone())),
+                                "姓名：" + orEmpty(cipher.decrypt(client.getReal_name())),
+                                "邮箱：" + orEmpty(cipher.decrypt(client.getEmail())),
+                                "身份证号：" + orEmpty(cipher.decrypt(client.getCertificate_no())),
+                                "等级：" + client.getLevel()}));
                     }
                 });
     }
 
-    private static String v(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 

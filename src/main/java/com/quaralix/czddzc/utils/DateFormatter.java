@@ -11,7 +11,7 @@ public class DateFormatter {
     /**
      * 解析 "yyyy-MM-dd HH:mm:ss"
      */
-    public static DateTime forPattern(String time) {
+    public static DateTime parseDateTime(String time) {
         return DateTime.parse(time, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
     }
 

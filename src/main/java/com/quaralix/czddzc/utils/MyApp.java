@@ -84,9 +84,9 @@ public class MyApp extends MultiDexApplication {
             PreferenceManager.getInstance().put("KEY_MERGE", true);
             // Source keys "token" and "sercet" in the legacy "user" file must match the stored
             // names exactly. They map to KEY_TOKEN and KEY_SECRET.
-            SharedPreferencesImport gToken = new SharedPreferencesImport(myApp, "user", "token", "KEY_TOKEN");
-            SharedPreferencesImport gSecret = new SharedPreferencesImport(myApp, "user", "sercet", "KEY_SECRET");
-            PreferenceManager.getInstance().migrate(gToken, gSecret);
+            SharedPreferencesImport tokenImport = new SharedPreferencesImport(myApp, "user", "token", "KEY_TOKEN");
+            SharedPreferencesImport secretImport = new SharedPreferencesImport(myApp, "user", "sercet", "KEY_SECRET");
+            PreferenceManager.getInstance().migrate(tokenImport, secretImport);
             PreferenceManager.getInstance().put("KEY_MERGE", true);
         }
     }

@@ -12,7 +12,7 @@ import com.quaralix.czddzc.R;
 /** Minus, count, plus; the count starts at 1 and never goes below 1. */
 public class AmountView extends LinearLayout {
     private int amount = 1;
-    private final TextView count;
+    private final TextView countView;
     private OnAmountChangeListener listener;
 
     public AmountView(Context context, AttributeSet attrs) {
@@ -20,8 +20,8 @@ public class AmountView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.view_amount, this);
-        count = findViewById(R.id.amount_count);
-        count.setText(String.valueOf(amount));
+        countView = findViewById(R.id.amount_count);
+        countView.setText(String.valueOf(amount));
         findViewById(R.id.amount_minus).setOnClickListener(v -> change(-1));
         findViewById(R.id.amount_plus).setOnClickListener(v -> change(1));
     }
@@ -29,7 +29,7 @@ public class AmountView extends LinearLayout {
     private void change(int delta) {
         if (amount + delta < 1) return;
         amount += delta;
-        count.setText(String.valueOf(amount));
+        countView.setText(String.valueOf(amount));
         if (listener != null) listener.onAmountChange(this, amount);
     }
 

@@ -50,6 +50,6 @@ public class RatingBar extends LinearLayout {
     }
 
     public interface OnRatingChangeListener {
-        void onRatingChange(int RatingCount);
+        void onRatingChange(int rating);
     }
 }

@@ -37,6 +37,7 @@ import com.quaralix.czddzc.login.LoginListener;
 import com.quaralix.czddzc.login.LoginManager;
 import com.quaralix.czddzc.main.adapter.MenuAdapter;
 import com.quaralix.czddzc.main.bean.MenuListBean;
+import com.quaralix.czddzc.main.bean.OrderStep;
 import com.quaralix.czddzc.menuActivity.CertificationActivity;
 import com.quaralix.czddzc.menuActivity.MyExchangeCodeActivity;
 import com.quaralix.czddzc.menuActivity.MyNotificationActivity;
@@ -129,9 +130,9 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements BaseVi
         actionBar.setTitle("");
         actionBar.setHomeAsUpIndicator(R.drawable.ic_action_navi);
         // 使左上角图标（三道杠）是否可用
-        actionBar.setDisplayHomeAsUpEnabled(setDisplayHomeAsUpEnabled());
+        actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
         // 使左上角图标是否可点击
-        actionBar.setHomeButtonEnabled(setDisplayHomeAsUpEnabled());
+        actionBar.setHomeButtonEnabled(isHomeAsUpEnabled());
         //首先获得DrawerLayout对象
         mDrawerLayout = findViewById(R.id.drawer_layout);
         // Swipe gestures cannot open the drawer. The drawer opens only from the home button in
@@ -336,8 +337,8 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements BaseVi
             case android.R.id.home:
                 // When the subclass reports step 2, the home button resets the step to 0 and
                 // closes the drawer instead of toggling it. Returning true consumes the event.
-                if (getStep() == 2) {
-                    setStep(0);
+                if (getStep() == OrderStep.STEP_INPUT_COMPLETE) {
+                    setStep(OrderStep.STEP_INPUT);
                     mDrawerLayout.closeDrawers();
                     return true;
                 }
@@ -559,7 +560,7 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements BaseVi
      * swipes, that also leaves no way to open the drawer.
      */
     @NonNull
-    public boolean setDisplayHomeAsUpEnabled() {
+    public boolean isHomeAsUpEnabled() {
         return true;
     }
 

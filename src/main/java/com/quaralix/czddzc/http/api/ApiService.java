@@ -31,8 +31,8 @@ public interface ApiService {
 
     static class ServiceFactory {
         static public ApiService getDianDianServer() {
-            String http_url = "http://api.service.example/";
-            return RetrofitClient.getInstance().getDianDianServer(http_url, ApiService.class);
+            String baseUrl = "http://api.service.example/";
+            return RetrofitClient.getInstance().getDianDianServer(baseUrl, ApiService.class);
         }
     }
 

@@ -205,8 +205,7 @@ public class VerCodeDialog {
                                             // countdown is held in the same composite as the other
                                             // requests.
                                             if ((long) o > 0) {
-                                                SpannableString ss = new SpannableString((long) o + " 秒后重发");
-                                                sendCodeView.setText(ss);
+                                                sendCodeView.setText(new SpannableString((long) o + " 秒后重发"));
                                             } else {
                                                 sendCodeView.setClickable(true);
                                                 sendCodeView.setText("重新获取");
@@ -354,7 +353,7 @@ public class VerCodeDialog {
      * Recreated when unsubscribed, because an unsubscribed composite immediately unsubscribes
      * anything added to it.
      */
-    public CompositeSubscription getmCs() {
+    public CompositeSubscription getSubscriptions() {
         if (subscriptions == null || subscriptions.isUnsubscribed()) {
             subscriptions = new CompositeSubscription();
         }
@@ -363,7 +362,7 @@ public class VerCodeDialog {
 
     public void addSubscription(Subscription s) {
         if (s != null) {
-            getmCs().add(s);
+            getSubscriptions().add(s);
         }
     }
 }

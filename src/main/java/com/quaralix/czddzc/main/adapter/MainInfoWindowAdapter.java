@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.quaralix.czddzc.R;
+import com.quaralix.czddzc.main.bean.ServiceTypes;
 
 /**
  * Marker info window. It starts with a loading animation until showTime or showError replaces it.
@@ -94,15 +95,15 @@ public class MainInfoWindowAdapter implements AMap.InfoWindowAdapter {
         tv_right.setText("从这里出发");
     }
 
-    public void showError(int errorCode) {
+    public void showError(int bigType) {
         if (view == null) return;
         tv_left.setVisibility(View.GONE);
         view_line.setVisibility(View.GONE);
         img_loading.setVisibility(View.GONE);
         showAnim(false);
         tv_right.setVisibility(View.VISIBLE);
-        // Error code 2 shows "no drivers nearby". Every other code shows "no vehicles nearby".
-        if (errorCode ==2){
+        // 代驾 (BIG_DAIJIA) shows "no drivers nearby". Every other type shows "no vehicles nearby".
+        if (bigType == ServiceTypes.BIG_DAIJIA){
             tv_right.setText("附近暂无可用司机");
         }else {
             tv_right.setText("附近暂无可用车辆");

@@ -93,15 +93,15 @@ public class MainModel {
                         if (bean != null) {
                             if (bean.getStatus().equalsIgnoreCase("OK")) {
                                 if (bean.getData() != null) {
-                                    ClientBean p = bean.getData();
+                                    ClientBean client = bean.getData();
                                     // The four personal fields come from the server encrypted and
                                     // are decrypted in place. Callers therefore always receive
                                     // plaintext phone, name, email and certificate number.
-                                    p.setPhone(CipherUtils.getInstance().decrypt(p.getPhone()));
-                                    p.setReal_name(CipherUtils.getInstance().decrypt(p.getReal_name()));
-                                    p.setEmail(CipherUtils.getInstance().decrypt(p.getEmail()));
-                                    p.setCertificate_no(CipherUtils.getInstance().decrypt(p.getCertificate_no()));
-                                    bean.setData(p);
+                                    client.setPhone(CipherUtils.getInstance().decrypt(client.getPhone()));
+                                    client.setReal_name(CipherUtils.getInstance().decrypt(client.getReal_name()));
+                                    client.setEmail(CipherUtils.getInstance().decrypt(client.getEmail()));
+                                    client.setCertificate_no(CipherUtils.getInstance().decrypt(client.getCertificate_no()));
+                                    bean.setData(client);
                                     result.onResult(bean);
                                 }
                             } else if (bean.getStatus().equalsIgnoreCase("NOAUTH")) {

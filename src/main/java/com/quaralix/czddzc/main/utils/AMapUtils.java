@@ -44,6 +44,8 @@ import com.quaralix.czddzc.main.adapter.MainInfoWindowAdapter;
 import com.quaralix.czddzc.main.bean.CarBean;
 import com.quaralix.czddzc.main.bean.DriverLoc;
 import com.quaralix.czddzc.main.bean.OrderDriver;
+import com.quaralix.czddzc.main.bean.OrderStatus;
+import com.quaralix.czddzc.main.bean.ServiceTypes;
 import com.quaralix.czddzc.main.fragment.ChoosePositionFrag;
 import com.quaralix.czddzc.main.params.ChoosePositionParams;
 import com.quaralix.czddzc.main.params.OrderParams;
@@ -215,8 +217,7 @@ public class AMapUtils {
         // The icon is centered on the coordinate.
         markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(latLng);
-        Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     public static LatLng convert2LatLng(LatLonPoint point) {
@@ -309,9 +310,9 @@ public class AMapUtils {
                 // the bounds. The box is then symmetric about centerLatLng, so the camera stays
                 // centered on it. Example: center (31.0, 117.0) and point (31.2, 117.3) add the
                 // mirror (30.8, 116.7).
-                LatLng correctLatLng = new LatLng(2 * centerLatLng.latitude - latLng.latitude, 2 * centerLatLng.longitude - latLng.longitude);
+                LatLng mirroredLatLng = new LatLng(2 * centerLatLng.latitude - latLng.latitude, 2 * centerLatLng.longitude - latLng.longitude);
                 b.include(latLng);
-                b.include(correctLatLng);
+                b.include(mirroredLatLng);
             }
         }
         return b.build();
@@ -558,9 +559,9 @@ public class AMapUtils {
     }
 
     public static ChoosePositionFrag chooseStartPostion(ChoosePositionFrag frag, AMapLocation aMapLocation) {
-        // The first argument is 0 here and 1 in chooseEndPostion, which tells the two screens
+        // The request code is REQUEST_START here and REQUEST_END in chooseEndPostion, which tells the two screens
         // apart.
-        ChoosePositionParams choosePositionParams = new ChoosePositionParams(0, "合肥", "340100");
+        ChoosePositionParams choosePositionParams = new ChoosePositionParams(ChoosePositionParams.REQUEST_START, "合肥", "340100");
         // The city and adcode fall back to the defaults whenever the location or its fields are
         // null.
         if (aMapLocation != null) {
@@ -577,7 +578,7 @@ public class AMapUtils {
     }
 
     public static ChoosePositionFrag chooseEndPostion(ChoosePositionFrag frag, AMapLocation aMapLocation) {
-        ChoosePositionParams choosePositionParams = new ChoosePositionParams(1, "合肥", "340100");
+        ChoosePositionParams choosePositionParams = new ChoosePositionParams(ChoosePositionParams.REQUEST_END, "合肥", "340100");
         if (aMapLocation != null) {
             choosePositionParams.setCity(aMapLocation.getCity() == null ? "合肥" : aMapLocation.getCity());
             choosePositionParams.setAdcode(aMapLocation.getAdCode() == null ? "340100" : aMapLocation.getAdCode());
@@ -747,19 +748,19 @@ public class AMapUtils {
                     LatLng mLatLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
                     BitmapDescriptor bitmapDescriptor = null;
                     switch (bigType) {
-                        case 1:
+                        case ServiceTypes.BIG_ZHUANCHE:
                             bitmapDescriptor = BitmapDescriptorFactory
                                     .fromResource(R.mipmap.icon_zhuanche);
                             break;
-                        case 2:
+                        case ServiceTypes.BIG_DAIJIA:
                             bitmapDescriptor = BitmapDescriptorFactory
                                     .fromResource(R.mipmap.icon_daijia);
                             break;
-                        case 3:
+                        case ServiceTypes.BIG_CHUZUCHE:
                             bitmapDescriptor = BitmapDescriptorFactory
                                     .fromResource(R.mipmap.icon_taxi);
                             break;
-                        case 4:
+                        case ServiceTypes.BIG_KUAICHE:
                             bitmapDescriptor = BitmapDescriptorFactory
                                     .fromResource(R.mipmap.icon_kuaiche);
                             break;
@@ -774,7 +775,7 @@ public class AMapUtils {
                     carMarker.setPoints(points);
                     // Type 2 markers never follow the car's orientation. Their angle is fixed at
                     // 0, matching the plain translate animation used for them in smoothMove.
-                    if (bigType != 2) {
+                    if (bigType != ServiceTypes.BIG_DAIJIA) {
                         carMarker.setRotate((float) carBean.getOrientation());
                     } else {
                         carMarker.getMarker().setRotateAngleNotUpdate(0);
@@ -797,7 +798,7 @@ public class AMapUtils {
         return new LatLng(mPoint.getLatitude(), mPoint.getLongitude());
     }
 
-    public static LatLonPoint LatLngToPoint(LatLng latLng) {
+    public static LatLonPoint latLngToPoint(LatLng latLng) {
         if (latLng == null) {
             // A null LatLng maps to (0, 0) instead of null, unlike convert2LatLonPoint.
             latLng = new LatLng(0, 0);
@@ -808,11 +809,10 @@ public class AMapUtils {
     public static void smoothMove(Activity mActivity, int bigType, CarBean carBean, SmoothMoveMarker lastCarMarker) {
         // Type 2 moves the underlying Marker with a TranslateAnimation. Other types run a
         // two-point smooth move on the SmoothMoveMarker.
-        if (bigType == 2) {
+        if (bigType == ServiceTypes.BIG_DAIJIA) {
             LatLng endLatLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
             Animation animation = new TranslateAnimation(endLatLng);
-            long duration = TIME_SMOOTH_MARKER;
-            animation.setDuration(duration);
+            animation.setDuration(TIME_SMOOTH_MARKER);
             lastCarMarker.getMarker().setAnimation(animation);
             lastCarMarker.getMarker().startAnimation();
         } else {
@@ -867,7 +867,7 @@ public class AMapUtils {
             // With status 2 the route begins at the trip's start point (the pickup). Any other
             // status begins at the trip's end point.
             AMapUtils.doRouteSearch(mActivity, null,
-                    orderDriver.getStatus() == 2 ?
+                    orderDriver.getStatus() == OrderStatus.RECEIVED ?
                             new LatLonPoint(orderDriver.getTrip().getStartLatitude(), orderDriver.getTrip().getStartLongitude()) :
                             new LatLonPoint(orderDriver.getTrip().getEndLatitude(), orderDriver.getTrip().getEndLongitude()),
                     endPoint, throughPoints, new RouteSearchListener() {
@@ -948,8 +948,7 @@ public class AMapUtils {
     }
 
     public static float calculateLineDistance(LatLng pointA, LatLng pointB) {
-        float dis = com.amap.api.maps.AMapUtils.calculateLineDistance(pointA, pointB);
-        return dis;
+        return com.amap.api.maps.AMapUtils.calculateLineDistance(pointA, pointB);
     }
 
     public static int getDistanceTime(LatLng pointA, LatLng pointB) {

@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocation;
 import com.quaralix.czddzc.bean.MyEvaluateInfo;
 import com.quaralix.czddzc.main.NewMainActivity;
 import com.quaralix.czddzc.main.bean.OrderDriver;
+import com.quaralix.czddzc.main.bean.ServiceTypes;
 import com.quaralix.czddzc.main.bean.TokenBean;
 import com.quaralix.czddzc.main.params.OrderParams;
 import com.quaralix.czddzc.menuActivity.evaluate.NewMyEvaluateActivity;
@@ -33,11 +34,11 @@ public class MainHelper {
         if (order.getType() == 0 || order.getSmallType() == 0) {
             mActivity.showSnackbar("请先选择订单类型");
             return false;
-        } else if (order.getType() == 4) {
+        } else if (order.getType() == ServiceTypes.BIG_KUAICHE) {
             if (order.getPeople() < 1) {
                 mActivity.showSnackbar("请确认乘车人数");
                 return false;
-            } else if (order.getPdFlag() == 1 && order.getPeople() > 2) {
+            } else if (order.getPdFlag() == ServiceTypes.SMALL_KUAICHE_PINCHE_YES && order.getPeople() > 2) {
                 mActivity.showSnackbar("人数已超2人，请选择不拼车");
                 return false;
             }
@@ -49,16 +50,16 @@ public class MainHelper {
      * Type 1 gives 43, 3 gives 42, 4 gives 44; any other type, 0 included, gives 40.
      */
     public static int getSmallType(int type) {
-        int smallType = 40;
+        int smallType = ServiceTypes.SMALL_DAIJIA;
         switch (type) {
-            case 1:
-                smallType = 43;
+            case ServiceTypes.BIG_ZHUANCHE:
+                smallType = ServiceTypes.SMALL_SHUSHI;
                 break;
-            case 3:
-                smallType = 42;
+            case ServiceTypes.BIG_CHUZUCHE:
+                smallType = ServiceTypes.SMALL_CHUZUCHE;
                 break;
-            case 4:
-                smallType = 44;
+            case ServiceTypes.BIG_KUAICHE:
+                smallType = ServiceTypes.SMALL_KUAICHE;
                 break;
         }
         return smallType;
@@ -217,7 +218,7 @@ public class MainHelper {
     public static void setTokenPreferences(TokenBean token, String phone, String pwd_md, String pwd_edt) {
         SharedPreferences sp = AppPreferences.get();
         if (token != null) {
-            int i = sp.getInt("loginTimes", 0);
+            int loginTimes = sp.getInt("loginTimes", 0);
             try {
                 sp.edit()
                         .putString("token", token.getToken())
@@ -225,7 +226,7 @@ public class MainHelper {
                         .putString("phone", CipherUtils.getInstance().encrypt(phone))
                         .putString("pwd", pwd_md)
                         .putString("pwd_edt", CipherUtils.getInstance().encrypt(pwd_edt))
-                        .putInt("loginTimes", i + 1)
+                        .putInt("loginTimes", loginTimes + 1)
                         .putBoolean("firstLogin", false)
                         .commit();
             } catch (Exception e) {

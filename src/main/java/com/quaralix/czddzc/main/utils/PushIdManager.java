@@ -40,7 +40,7 @@ public class PushIdManager {
      * Recreated once unsubscribed, because an unsubscribed CompositeSubscription immediately
      * unsubscribes anything added to it.
      */
-    private CompositeSubscription getmCs() {
+    private CompositeSubscription getSubscriptions() {
         if (mCs == null || mCs.isUnsubscribed())
             mCs = new CompositeSubscription();
         return mCs;
@@ -48,7 +48,7 @@ public class PushIdManager {
 
     public void addSubscription(Subscription sub) {
         if (sub != null)
-            getmCs().add(sub);
+            getSubscriptions().add(sub);
     }
 
     /**
@@ -56,9 +56,9 @@ public class PushIdManager {
      */
     public void setPushId() {
         String registrationID = PreferenceManager.getInstance().getString("KEY_REGISTRATIONID");
-        String OfficialID = PreferenceManager.getInstance().getString("KEY_GTPUSH_CLIENT_ID");
+        String gtPushClientId = PreferenceManager.getInstance().getString("KEY_GTPUSH_CLIENT_ID");
         Observable<ApiResult> observable = ApiService.ServiceFactory.getDianDianServer()
-                .setPushId(registrationID, OfficialID)
+                .setPushId(registrationID, gtPushClientId)
                 .subscribeOn(Schedulers.io());
         Subscription subscription = observable
         .subscribe(new Subscriber<ApiResult>() {

@@ -76,10 +76,10 @@ public class NewMyEvaluateActivity extends BaseActivity implements View.OnClickL
             ratingBar.setStar(5.0F);
             ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                 @Override
-                public void onRatingChange(int RatingCount) {
+                public void onRatingChange(int rating) {
                     // The label is written only when the rating changes. For example, 4 gives
                     // "4.0分 (满意)".
-                    score = RatingCount;
+                    score = rating;
                     scoreText.setText(score + ".0" + "分 " + "(" + getScoreDescription(score) + ")");
                 }
             });

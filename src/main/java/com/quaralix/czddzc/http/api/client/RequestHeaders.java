@@ -30,11 +30,9 @@ public class RequestHeaders {
         String deviceuuid = getDeviceUuid();//设备号
         String devicetype = getDeviceModel();//手机型号
         String http = "4";//http拼接串
-        String gps = httpType;//gps
         String version = getAppVersion();//app版本号（string类型）
 
-        String result = deviceuuid + devicetype + http + gps + "0" + version + time;
-        return result;
+        return deviceuuid + devicetype + http + httpType + "0" + version + time;
     }
 
     public static Map<String,String> getAsyncHttpHeader(Context context) {
@@ -85,8 +83,8 @@ public class RequestHeaders {
 
     private static String getDeviceModel() {
         //去除空格
-        String Model = Build.MODEL;
-        Model = Model.replaceAll(" ", "");
-        return Model;
+        String model = Build.MODEL;
+        model = model.replaceAll(" ", "");
+        return model;
     }
 }

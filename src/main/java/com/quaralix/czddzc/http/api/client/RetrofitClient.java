@@ -150,10 +150,10 @@ public class RetrofitClient {
                 builder.addHeader("token", tokenListener.getToken().getToken());
                 builder.addHeader("secret", tokenListener.getToken().getSecret());
             }
-            Map<String, String> syncHttpHeader = RequestHeaders.getAsyncHttpHeader(context);
-            if (syncHttpHeader != null) {
-                for (Map.Entry<String, String> stringStringEntry : syncHttpHeader.entrySet()) {
-                    builder.addHeader(stringStringEntry.getKey(), stringStringEntry.getValue());
+            Map<String, String> headers = RequestHeaders.getAsyncHttpHeader(context);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    builder.addHeader(header.getKey(), header.getValue());
                 }
             }
             return chain.proceed(builder.build());
@@ -162,7 +162,7 @@ public class RetrofitClient {
 
     }
 
-    public OkHttpClient getUnsafeOkHttpClient() {
+    public OkHttpClient createOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
@@ -191,7 +191,7 @@ public class RetrofitClient {
     }
 
     public OkHttpClient getOkClient() {
-        return getUnsafeOkHttpClient();
+        return createOkHttpClient();
     }
 
     public void setTokenListener(TokenListener tokenListener) {

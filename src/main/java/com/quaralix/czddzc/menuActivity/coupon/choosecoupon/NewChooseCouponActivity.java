@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.quaralix.czddzc.R;
 import com.quaralix.czddzc.base.activity.MBaseActivity;
 import com.quaralix.czddzc.base.adapter.BaseListAdapter;
+import com.quaralix.czddzc.bean.Str;
 import com.quaralix.czddzc.main.bean.ConpousBean;
 import com.quaralix.czddzc.menuActivity.coupon.showcoupon.NewShowCouponBean;
 import com.quaralix.czddzc.menuActivity.coupon.showcoupon.adapter.NewShowCouponAdapter;
@@ -52,7 +53,7 @@ public class NewChooseCouponActivity extends MBaseActivity {
         none.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choose(999999);
+                choose(Str.CHOOSE_NO_COUPON);
             }
         });
         return view;
