@@ -54,13 +54,13 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
     }
 
     private void initViews() {
-        etPwd = (EditText) rootView.findViewById(R.id.edt_pwd);
-        etNewPwd = (EditText) rootView.findViewById(R.id.edt_newPwd);
-        etRePwd = (EditText) rootView.findViewById(R.id.edt_rePwd);
-        imgShowPwd = (ImageButton) rootView.findViewById(R.id.img_showPwd);
-        imgShowPwd1 = (ImageButton) rootView.findViewById(R.id.img_showPwd1);
-        btnBack = (ImageButton) rootView.findViewById(R.id.btn_back);
-        btnModify = (Button) rootView.findViewById(R.id.btn_modify);
+        etPwd = rootView.findViewById(R.id.edt_pwd);
+        etNewPwd = rootView.findViewById(R.id.edt_newPwd);
+        etRePwd = rootView.findViewById(R.id.edt_rePwd);
+        imgShowPwd = rootView.findViewById(R.id.img_showPwd);
+        imgShowPwd1 = rootView.findViewById(R.id.img_showPwd1);
+        btnBack = rootView.findViewById(R.id.btn_back);
+        btnModify = rootView.findViewById(R.id.btn_modify);
 
         imgShowPwd.setOnClickListener(this);
         imgShowPwd1.setOnClickListener(this);

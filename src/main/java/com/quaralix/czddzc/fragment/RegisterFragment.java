@@ -68,17 +68,17 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        etPhone = (EditText) rootView.findViewById(R.id.edt_phone);
-        etVerificationCode = (EditText) rootView.findViewById(R.id.edt_verificationCode);
-        etNewPwd = (EditText) rootView.findViewById(R.id.edt_newPwd);
-        etRePwd = (EditText) rootView.findViewById(R.id.edt_rePwd);
-        btnVerificationCode = (TextView) rootView.findViewById(R.id.btn_verificationCode);
-        btnRegister = (Button) rootView.findViewById(R.id.btn_register);
+        etPhone = rootView.findViewById(R.id.edt_phone);
+        etVerificationCode = rootView.findViewById(R.id.edt_verificationCode);
+        etNewPwd = rootView.findViewById(R.id.edt_newPwd);
+        etRePwd = rootView.findViewById(R.id.edt_rePwd);
+        btnVerificationCode = rootView.findViewById(R.id.btn_verificationCode);
+        btnRegister = rootView.findViewById(R.id.btn_register);
         btnVerificationCode.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
-        btnBack = (ImageButton) rootView.findViewById(R.id.btn_back);
-        cbAgreement = (CheckBox) rootView.findViewById(R.id.cb_agreement);
-        tvLaw = (TextView) rootView.findViewById(R.id.tv_law);
+        btnBack = rootView.findViewById(R.id.btn_back);
+        cbAgreement = rootView.findViewById(R.id.cb_agreement);
+        tvLaw = rootView.findViewById(R.id.tv_law);
         btnBack.setOnClickListener(this);
         tvLaw.setOnClickListener(this);
     }

@@ -83,7 +83,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView{
         View view;
         try {
             view = inflater.inflate(R.layout.activity_main_new,null);
-            ly_root_header = (LinearLayout) view.findViewById(R.id.ly_root_header);
+            ly_root_header = view.findViewById(R.id.ly_root_header);
             viewModel = new MainViewModel(this,this);
             mainWidget = new MainWidget(this,view,savedInstanceState,viewModel);
             mainActivity = this;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,7 @@ public abstract class MBaseActivity extends BaseMvpActivity implements BaseView 
         View titleView = addTitleView(getLayoutInflater(), titleGroup, savedInstanceState);
         if (titleView != null) titleGroup.addView(titleView, params);
         toolbarTitle = findViewById(R.id.toolbar_title);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -89,9 +89,9 @@ public class PhoneLoginDialog {
         // on every call.
         if (contentView == null) {
             contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_login_phone, null, false);
-            closeView = (TextView) contentView.findViewById(R.id.tv_close);
-            confirmView = (TextView) contentView.findViewById(R.id.btn_confirm);
-            phoneInput = (AppCompatEditText) contentView.findViewById(R.id.edt_text);
+            closeView = contentView.findViewById(R.id.tv_close);
+            confirmView = contentView.findViewById(R.id.btn_confirm);
+            phoneInput = contentView.findViewById(R.id.edt_text);
 
             closeView.setOnClickListener(clickListener);
             confirmView.setOnClickListener(clickListener);

@@ -104,11 +104,11 @@ public class VerCodeDialog {
         this.activity = activity;
         this.phone = phone;
         contentView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_login_ver_code, null, false);
-        closeView = (ImageView) contentView.findViewById(R.id.iv_close);
-        tipView = (TextView) contentView.findViewById(R.id.tv_tip);
-        sendCodeView = (TextView) contentView.findViewById(R.id.btn_ver_code);
-        confirmView = (TextView) contentView.findViewById(R.id.btn_confirm);
-        codeInput = (AppCompatEditText) contentView.findViewById(R.id.edt_text);
+        closeView = contentView.findViewById(R.id.iv_close);
+        tipView = contentView.findViewById(R.id.tv_tip);
+        sendCodeView = contentView.findViewById(R.id.btn_ver_code);
+        confirmView = contentView.findViewById(R.id.btn_confirm);
+        codeInput = contentView.findViewById(R.id.edt_text);
 
         closeView.setOnClickListener(clickListener);
         sendCodeView.setOnClickListener(clickListener);

@@ -61,9 +61,9 @@ public class ChoosePositionAdapter extends BaseListAdapter<PoiItem> {
 
         public ChoosePositionHolder(View view) {
             super(view);
-            ll_container = (LinearLayout) view.findViewById(R.id.ll_container);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_addr = (TextView) view.findViewById(R.id.tv_addr);
+            ll_container = view.findViewById(R.id.ll_container);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_addr = view.findViewById(R.id.tv_addr);
         }
     }
 

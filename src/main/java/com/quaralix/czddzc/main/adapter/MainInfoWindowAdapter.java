@@ -50,10 +50,10 @@ public class MainInfoWindowAdapter implements AMap.InfoWindowAdapter {
         if (view == null || marker == null) {
             return;
         }
-        tv_left = (TextView) view.findViewById(R.id.tv_left);
-        tv_right = (TextView) view.findViewById(R.id.tv_right);
+        tv_left = view.findViewById(R.id.tv_left);
+        tv_right = view.findViewById(R.id.tv_right);
         view_line = view.findViewById(R.id.view_line);
-        img_loading = (ImageView) view.findViewById(R.id.img_loading);
+        img_loading = view.findViewById(R.id.img_loading);
         // The img_loading drawable must be an AnimationDrawable in the layout, or this cast
         // throws.
         animD = (AnimationDrawable) img_loading.getDrawable();

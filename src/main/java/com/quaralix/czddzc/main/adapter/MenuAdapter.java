@@ -47,8 +47,8 @@ public class MenuAdapter extends BaseListAdapter<MenuListBean> {
 
         public MenuHolder(View view) {
             super(view);
-            img_menu = (ImageView) view.findViewById(R.id.img_menu);
-            tv_menu = (TextView) view.findViewById(R.id.tv_menu);
+            img_menu = view.findViewById(R.id.img_menu);
+            tv_menu = view.findViewById(R.id.tv_menu);
         }
     }
 }

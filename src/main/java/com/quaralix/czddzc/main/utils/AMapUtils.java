@@ -107,7 +107,7 @@ public class AMapUtils {
         if (lastMarker != null)
             lastMarker.remove();
         View view = View.inflate(mActivity, R.layout.info_window_main_start, null);
-        LinearLayout ly_title = (LinearLayout) view.findViewById(R.id.ly_title);
+        LinearLayout ly_title = view.findViewById(R.id.ly_title);
         // The title row is hidden, so the marker bitmap shows only the rest of the layout.
         ly_title.setVisibility(View.GONE);
         Marker screenMarker = aMap.addMarker(new MarkerOptions()
@@ -659,7 +659,7 @@ public class AMapUtils {
                 @Override
                 protected BitmapDescriptor getStartBitmapDescriptor() {
                     View view = View.inflate(mActivity, R.layout.info_window_main_start, null);
-                    TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+                    TextView tv_name = view.findViewById(R.id.tv_name);
                     if (!TextUtils.isEmpty(startName))
                         tv_name.setText(startName);
                     return BitmapDescriptorFactory.fromView(view);
@@ -668,7 +668,7 @@ public class AMapUtils {
                 @Override
                 protected BitmapDescriptor getEndBitmapDescriptor() {
                     View view = View.inflate(mActivity, R.layout.info_window_main_end, null);
-                    TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+                    TextView tv_name = view.findViewById(R.id.tv_name);
                     if (!TextUtils.isEmpty(endName))
                         tv_name.setText(endName);
                     return BitmapDescriptorFactory.fromView(view);

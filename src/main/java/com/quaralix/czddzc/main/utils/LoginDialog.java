@@ -56,10 +56,10 @@ public class LoginDialog implements View.OnClickListener {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_login);
-        img_cancel = (ImageView) window.findViewById(R.id.img_cancel);
-        edt_phone = (EditText) window.findViewById(R.id.edt_phone);
-        edt_pwd = (EditText) window.findViewById(R.id.edt_pwd);
-        btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
+        img_cancel = window.findViewById(R.id.img_cancel);
+        edt_phone = window.findViewById(R.id.edt_phone);
+        edt_pwd = window.findViewById(R.id.edt_pwd);
+        btn_confirm = window.findViewById(R.id.btn_confirm);
 
         // Pre-fills the phone and typed password, stored encrypted under "phone" and "pwd_edt",
         // the keys MainHelper.setTokenPreferences writes.

@@ -1241,7 +1241,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     }
 
     private void setUpMap(View _rootView, Bundle _savedInstanceState) {
-        mMapView = (MapView) _rootView.findViewById(R.id.map);
+        mMapView = _rootView.findViewById(R.id.map);
         // MapView must receive onCreate with the saved state before getMap. The lifecycle methods
         // below forward resume, pause, save and destroy to it.
         mMapView.onCreate(_savedInstanceState);
@@ -1420,36 +1420,36 @@ public class MainWidget extends BaseWidget implements OrderView {
 
     private void initView(View rootView) {
         layoutTransition = new LayoutTransition();
-        cv_type = (CardView) rootView.findViewById(R.id.cv_type);
-        scv_type = (SegmentedControlView)rootView.findViewById(R.id.scv_type);
-        ly_root_header = (LinearLayout) rootView.findViewById(R.id.ly_root_header);
-        ly_root_notice = (LinearLayout) rootView.findViewById(R.id.ly_root_notice);
-        imgbtn_location = (ImageButton) rootView.findViewById(R.id.imgbtn_location);
+        cv_type = rootView.findViewById(R.id.cv_type);
+        scv_type = rootView.findViewById(R.id.scv_type);
+        ly_root_header = rootView.findViewById(R.id.ly_root_header);
+        ly_root_notice = rootView.findViewById(R.id.ly_root_notice);
+        imgbtn_location = rootView.findViewById(R.id.imgbtn_location);
 
-        cv_time_location = (CardView) rootView.findViewById(R.id.cv_time_location);
-        rg_time = (RadioGroup) rootView.findViewById(R.id.rg_time);
-        rb_now = (AppCompatRadioButton) rootView.findViewById(R.id.rb_now);
-        rb_reservation = (AppCompatRadioButton) rootView.findViewById(R.id.rb_reservation);
-        rl_position = (LinearLayout) rootView.findViewById(R.id.rl_position);
+        cv_time_location = rootView.findViewById(R.id.cv_time_location);
+        rg_time = rootView.findViewById(R.id.rg_time);
+        rb_now = rootView.findViewById(R.id.rb_now);
+        rb_reservation = rootView.findViewById(R.id.rb_reservation);
+        rl_position = rootView.findViewById(R.id.rl_position);
         rl_position.setLayoutTransition(layoutTransition);
-        ly_detailposition = (LinearLayout) rootView.findViewById(R.id.ly_detailposition);
-        stv_time = (SuperTextLayout) rootView.findViewById(R.id.stv_time);
-        stv_start = (SuperTextLayout) rootView.findViewById(R.id.stv_start);
-        stv_end = (SuperTextLayout) rootView.findViewById(R.id.stv_end);
+        ly_detailposition = rootView.findViewById(R.id.ly_detailposition);
+        stv_time = rootView.findViewById(R.id.stv_time);
+        stv_start = rootView.findViewById(R.id.stv_start);
+        stv_end = rootView.findViewById(R.id.stv_end);
 
-        ly_orderAmount = (LinearLayout) rootView.findViewById(R.id.ly_orderAmount);
+        ly_orderAmount = rootView.findViewById(R.id.ly_orderAmount);
         ly_orderAmount.setLayoutTransition(layoutTransition);
 
-        ly_juli = (LinearLayout) rootView.findViewById(R.id.ly_juli);
-        ll_waiting = (LinearLayout) rootView.findViewById(R.id.ll_waiting);
-        tv_juli = (TextView) rootView.findViewById(R.id.tv_juli);
-        cm_waiting_time = (Chronometer) rootView.findViewById(R.id.cm_waiting_time);
-        img_amount_loading = (ImageView) rootView.findViewById(R.id.img_amount_loading);
+        ly_juli = rootView.findViewById(R.id.ly_juli);
+        ll_waiting = rootView.findViewById(R.id.ll_waiting);
+        tv_juli = rootView.findViewById(R.id.tv_juli);
+        cm_waiting_time = rootView.findViewById(R.id.cm_waiting_time);
+        img_amount_loading = rootView.findViewById(R.id.img_amount_loading);
         // The loading image's drawable must be an AnimationDrawable.
         amountAnimD = (AnimationDrawable)img_amount_loading.getDrawable();
-        tv_tip_amount = (TextView) rootView.findViewById(R.id.tv_tip_amount);
-        btn_confirm = (Button) rootView.findViewById(R.id.btn_confirm);
-        btn_cancel_order = (Button) rootView.findViewById(R.id.btn_cancel_order);
+        tv_tip_amount = rootView.findViewById(R.id.tv_tip_amount);
+        btn_confirm = rootView.findViewById(R.id.btn_confirm);
+        btn_cancel_order = rootView.findViewById(R.id.btn_cancel_order);
 
         rg_time.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

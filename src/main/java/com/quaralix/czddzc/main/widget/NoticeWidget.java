@@ -55,7 +55,7 @@ public class NoticeWidget extends BaseWidget {
 
     private void initView(LinearLayout root) {
         container = LayoutInflater.from(mActivity).inflate(R.layout.item_main_notice, null);
-        tv_notice = (TextView) container.findViewById(R.id.tv_notice);
+        tv_notice = container.findViewById(R.id.tv_notice);
         tv_notice.setHorizontallyScrolling(true);
         tv_notice.setOnClickListener(clickListener);
 

@@ -100,15 +100,15 @@ public class OrderReceivedWidget extends BaseWidget {
 		// root.
 		if (ly_order_received == null) {
 			ly_order_received = LayoutInflater.from(mActivity).inflate(R.layout.item_order_received_new, null);
-			stl_info_top = (SuperTextLayout) ly_order_received.findViewById(R.id.stl_info_top);
-			stl_info_bottom = (SuperTextLayout) ly_order_received.findViewById(R.id.stl_info_bottom);
-			ly_order_share = (LinearLayout) ly_order_received.findViewById(R.id.ly_order_share);
-			ly_call_help = (LinearLayout) ly_order_received.findViewById(R.id.ly_call_help);
-			ly_order_cancel = (LinearLayout) ly_order_received.findViewById(R.id.ly_order_cancel);
+			stl_info_top = ly_order_received.findViewById(R.id.stl_info_top);
+			stl_info_bottom = ly_order_received.findViewById(R.id.stl_info_bottom);
+			ly_order_share = ly_order_received.findViewById(R.id.ly_order_share);
+			ly_call_help = ly_order_received.findViewById(R.id.ly_call_help);
+			ly_order_cancel = ly_order_received.findViewById(R.id.ly_order_cancel);
 			view_line = ly_order_received.findViewById(R.id.view_line);
-			rl_detail = (RelativeLayout) ly_order_received.findViewById(R.id.rl_detail);
-			img_driver_phone = (ImageView) ly_order_received.findViewById(R.id.img_driver_phone);
-			tv_order_status = (TextView) ly_order_received.findViewById(R.id.tv_order_status);
+			rl_detail = ly_order_received.findViewById(R.id.rl_detail);
+			img_driver_phone = ly_order_received.findViewById(R.id.img_driver_phone);
+			tv_order_status = ly_order_received.findViewById(R.id.tv_order_status);
 
 			if (rootView != null) {
 				// Appended as the last child of the root.

@@ -59,15 +59,15 @@ public class NewMyEvaluateActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initBackButton() {
-        backButton = (ImageView) findViewById(R.id.arrow_back);
+        backButton = findViewById(R.id.arrow_back);
         backButton.setOnClickListener(this);
     }
 
     private void initViews() {
-        scoreText = (TextView) findViewById(R.id.tv_pinfen);
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
-        contentEdit = (EditText) findViewById(R.id.edt_evaluate);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        scoreText = findViewById(R.id.tv_pinfen);
+        ratingBar = findViewById(R.id.ratingbar);
+        contentEdit = findViewById(R.id.edt_evaluate);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         // Without a rating bar in the layout the score stays at 5.
         if (ratingBar != null) {

@@ -94,10 +94,10 @@ public class NewFeedBackActivity extends MBaseActivity implements FeedbackView, 
     }
 
     private void bindViews(View view) {
-        contentEdit = (EditText) view.findViewById(R.id.edt_feedBack);
-        contactPhoneView = (TextView) view.findViewById(R.id.tv_contact_phone);
-        feedbackButton = (Button) view.findViewById(R.id.btn_feedBack);
-        contactLayout = (LinearLayout) view.findViewById(R.id.ly_contact);
+        contentEdit = view.findViewById(R.id.edt_feedBack);
+        contactPhoneView = view.findViewById(R.id.tv_contact_phone);
+        feedbackButton = view.findViewById(R.id.btn_feedBack);
+        contactLayout = view.findViewById(R.id.ly_contact);
         contactPhoneView.setOnClickListener(clickListener);
         feedbackButton.setOnClickListener(clickListener);
     }

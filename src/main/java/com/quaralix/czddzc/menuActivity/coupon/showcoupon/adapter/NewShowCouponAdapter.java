@@ -43,10 +43,10 @@ public class NewShowCouponAdapter extends BaseListAdapter<NewShowCouponBean> {
 
         public CouponHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            amountView = (TextView) itemView.findViewById(R.id.tv_amount);
-            startTimeView = (TextView) itemView.findViewById(R.id.tv_startTime);
-            endTimeView = (TextView) itemView.findViewById(R.id.tv_endTime);
+            titleView = itemView.findViewById(R.id.tv_title);
+            amountView = itemView.findViewById(R.id.tv_amount);
+            startTimeView = itemView.findViewById(R.id.tv_startTime);
+            endTimeView = itemView.findViewById(R.id.tv_endTime);
         }
     }
 }
