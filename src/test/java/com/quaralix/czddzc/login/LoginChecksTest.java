@@ -22,7 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The checks after login: push id (job 24) and the silent update check (job 23). */
+/** The checks after login: push id and the silent update check. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChecksTest {
     static {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 10, 11, 12: places, route and fare, booking time, create and cancel an order. */
+/** Places, route and fare, booking time, create and cancel an order. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     static {

@@ -46,7 +46,7 @@ import static com.quaralix.czddzc.main.MainScreenTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 5, 6 and 18: the drawer header by login state, its entries, logout, back key and home button. */
+/** The drawer header by login state, its entries, logout, back key and home button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DrawerTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: service tabs, the fare panel of each type, quotes by the server's fare rules. */
+/** Service tabs, the fare panel of each type, quotes by the server's fare rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FarePanelTest {
     static {

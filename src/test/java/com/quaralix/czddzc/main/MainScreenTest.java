@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3 and 25: the start, the first fix with its loops, and the permission answers. */
+/** The start, the first fix with its loops, and the permission answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under jobs 7, 9, 11 and 13: order checks, small types, addresses, driver names. */
+/** The booking rules: order checks, small types, addresses, driver names. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
     static {

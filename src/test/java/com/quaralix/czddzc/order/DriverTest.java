@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Jobs 13 (push "2") and 15 (driver panel actions). */
+/** The driver assigned (push "2") and the driver panel's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverTest extends OrderBase {
 

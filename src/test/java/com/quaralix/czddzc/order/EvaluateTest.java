@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Job 17: the evaluation screen opened for the paid order's driver. */
+/** The evaluation screen opened for the paid order's driver. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest extends OrderBase {
 

@@ -31,7 +31,7 @@ import java.util.function.Consumer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19 (order at login) and the rules under jobs 13-19: the status switch, driver names, MainModel's statuses. */
+/** The order found at login, the status switch, driver names and MainModel's statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStatusTest extends OrderBase {
 

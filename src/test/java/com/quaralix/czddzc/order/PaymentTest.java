@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** Job 16: arrival (push "3"), coupon picker, pay dialog, balance / Alipay / WeChat / fare detail / 代付. */
+/** Arrival (push "3"), coupon picker, pay dialog, balance / Alipay / WeChat / fare detail / 代付. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends OrderBase {
     int id;

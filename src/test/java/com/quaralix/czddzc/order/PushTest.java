@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the order-message titles NewMainActivity's receiver handles besides "2" and "3". */
+/** The order-message titles NewMainActivity's receiver handles besides "2" and "3". */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends OrderBase {
 

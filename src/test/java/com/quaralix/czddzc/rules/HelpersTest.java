@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32: the public helpers the screens rest on. */
+/** The public helpers the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     static {

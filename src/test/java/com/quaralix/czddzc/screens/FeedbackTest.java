@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the feedback screen. */
+/** The feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     static {

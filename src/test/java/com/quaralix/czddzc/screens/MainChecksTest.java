@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 to 22: the checks the main screen runs after login (activities, notices, messages). */
+/** The checks the main screen runs after login (activities, notices, messages). */
 @RunWith(RobolectricTestRunner.class)
 public class MainChecksTest {
     static {

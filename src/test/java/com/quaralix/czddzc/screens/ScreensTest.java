@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29 (wallet) and job 30 (the screens that show what they are handed or fetch). */
+/** The wallet, and the screens that show what they are handed or fetch. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static {
