@@ -82,9 +82,9 @@ public class AMapUtils {
                     R.mipmap.navi_map_gps_locked, latLng);
             lastMarker.setInfoWindowEnable(false);
         } else {
-            LatLng mCurLatLng = lastMarker.getPosition();
-            if (latLng.latitude != mCurLatLng.latitude
-                    || latLng.longitude != mCurLatLng.longitude) {
+            LatLng currentLatLng = lastMarker.getPosition();
+            if (latLng.latitude != currentLatLng.latitude
+                    || latLng.longitude != currentLatLng.longitude) {
                 lastMarker.setPosition(latLng);
             }
         }
@@ -421,23 +421,23 @@ public class AMapUtils {
      */
     public static AMapLocationClient startSingleLocation(Activity activity, AMapLocationClient locationClient, AMapLocationListener locationListener) {
         //声明AMapLocationClientOption对象
-        AMapLocationClientOption mLocationOption;
+        AMapLocationClientOption locationOption;
         if (locationClient == null) {
             // The client is built on the application context, so it does not hold the Activity. A
             // passed-in client is reused and gets new options.
             locationClient = new AMapLocationClient(activity.getApplicationContext());
         }
         //初始化定位参数
-        mLocationOption = new AMapLocationClientOption();
+        locationOption = new AMapLocationClientOption();
         // A one-shot fix with the cache disabled, so the listener gets a fresh position rather
         // than a stored one.
-        mLocationOption.setOnceLocation(true);
+        locationOption.setOnceLocation(true);
         //需要地址
-        mLocationOption.setNeedAddress(true);
+        locationOption.setNeedAddress(true);
 
-        mLocationOption.setLocationCacheEnable(false);
+        locationOption.setLocationCacheEnable(false);
         //设置定位参数
-        locationClient.setLocationOption(mLocationOption);
+        locationClient.setLocationOption(locationOption);
         //设置监听
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();
@@ -455,18 +455,18 @@ public class AMapUtils {
      */
     public static AMapLocationClient startContinueLocation(Activity activity, AMapLocationClient locationClient, AMapLocationListener locationListener) {
         //声明AMapLocationClientOption对象
-        AMapLocationClientOption mLocationOption;
+        AMapLocationClientOption locationOption;
         if (locationClient == null) {
             locationClient = new AMapLocationClient(activity.getApplicationContext());
         }
         //初始化定位参数
-        mLocationOption = new AMapLocationClientOption();
+        locationOption = new AMapLocationClientOption();
         //设置定位间隔
-        mLocationOption.setInterval(10 * 1000);
+        locationOption.setInterval(10 * 1000);
         //需要地址
-        mLocationOption.setNeedAddress(true);
+        locationOption.setNeedAddress(true);
         //设置定位参数
-        locationClient.setLocationOption(mLocationOption);
+        locationClient.setLocationOption(locationOption);
         //设置监听
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();
@@ -640,7 +640,7 @@ public class AMapUtils {
     }
 
     public static DriveRouteOverlay addRouteOverlay(AMap aMap, final Activity mActivity, final String startName, final String endName, DriveRouteOverlay driveRouteOverlay, DriveRouteResult driveRouteResult) {
-        DriveRouteOverlay mDriveRouteOverlay = driveRouteOverlay;
+        DriveRouteOverlay routeOverlay = driveRouteOverlay;
         // Without at least one path nothing changes, and the previous overlay stays on the map and
         // is returned.
         if (driveRouteResult != null &&
@@ -652,7 +652,7 @@ public class AMapUtils {
                 driveRouteOverlay.removeFromMap();
             // Only the first path is drawn.
             final DrivePath drivePath = driveRouteResult.getPaths().get(0);
-            mDriveRouteOverlay = new DriveRouteOverlay(aMap, drivePath,
+            routeOverlay = new DriveRouteOverlay(aMap, drivePath,
                     driveRouteResult.getStartPos(),
                     driveRouteResult.getTargetPos(), null) {
 
@@ -694,12 +694,12 @@ public class AMapUtils {
                     return false;
                 }
             };
-            mDriveRouteOverlay.setNodeIconVisibility(false);
-            mDriveRouteOverlay.setIsColorfulline(false);
-            mDriveRouteOverlay.addToMap();
-            mDriveRouteOverlay.zoomToSpan();
+            routeOverlay.setNodeIconVisibility(false);
+            routeOverlay.setIsColorfulline(false);
+            routeOverlay.addToMap();
+            routeOverlay.zoomToSpan();
         }
-        return mDriveRouteOverlay;
+        return routeOverlay;
     }
 
     public static SmoothMoveMarker addDriverMarker(AMap aMap, SmoothMoveMarker driverCarMarker, DriverLoc driverLoc, OrderDriver orderDrivers) {
@@ -745,7 +745,7 @@ public class AMapUtils {
                 // Only ids without a marker get a new one. Markers whose cars are no longer listed
                 // stay in lastMarkers untouched.
                 if (!hasThisCar) {
-                    LatLng mLatLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
+                    LatLng carLatLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
                     BitmapDescriptor bitmapDescriptor = null;
                     switch (bigType) {
                         case ServiceTypes.BIG_ZHUANCHE:
@@ -771,7 +771,7 @@ public class AMapUtils {
                     SmoothMoveMarker carMarker = new SmoothMoveMarker(aMap);
                     carMarker.setDescriptor(bitmapDescriptor);
                     List<LatLng> points = new ArrayList<>();
-                    points.add(mLatLng);
+                    points.add(carLatLng);
                     carMarker.setPoints(points);
                     // Type 2 markers never follow the car's orientation. Their angle is fixed at
                     // 0, matching the plain translate animation used for them in smoothMove.

@@ -275,9 +275,9 @@ public class MainWidget extends BaseWidget implements OrderView {
                 case SET_PUSH_ID:
                     // The registration id is stored only when it is non-empty. setPushId runs
                     // either way.
-                    String mRegistrationID = JPushInterface.getRegistrationID(mActivity);
-                    if (!TextUtils.isEmpty(mRegistrationID)) {
-                        PreferenceManager.getInstance().put("KEY_REGISTRATIONID", mRegistrationID);
+                    String registrationId = JPushInterface.getRegistrationID(mActivity);
+                    if (!TextUtils.isEmpty(registrationId)) {
+                        PreferenceManager.getInstance().put("KEY_REGISTRATIONID", registrationId);
                     }
                     PushIdManager.getInstance().setPushId();
                     break;
@@ -462,10 +462,10 @@ public class MainWidget extends BaseWidget implements OrderView {
                 @Override
                 public void onResult(List<NoticeBean> data) {
                     if (data.size() > 0) {
-                        for (NoticeBean mNotice : data) {
+                        for (NoticeBean notice : data) {
                             // The badge is shown once any message has read flag "0", and the loop
                             // stops at the first one.
-                            if (mNotice.getRead_flag().equalsIgnoreCase("0")) {
+                            if (notice.getRead_flag().equalsIgnoreCase("0")) {
                                 if (mActivity.getMsgBadgeProvider() != null)
                                     mActivity.getMsgBadgeProvider().showSmallBadge();
                                 break;
