@@ -559,8 +559,8 @@ public class AMapUtils {
     }
 
     public static ChoosePositionFrag chooseStartPostion(ChoosePositionFrag frag, AMapLocation aMapLocation) {
-        // The request code is REQUEST_START here and REQUEST_END in chooseEndPostion, which tells the two screens
-        // apart.
+        // The request code is REQUEST_START here and REQUEST_END in chooseEndPostion, which tells
+        // the two screens apart.
         ChoosePositionParams choosePositionParams = new ChoosePositionParams(ChoosePositionParams.REQUEST_START, "合肥", "340100");
         // The city and adcode fall back to the defaults whenever the location or its fields are
         // null.
